@@ -1,0 +1,12 @@
+/**
+ * Mutable pair of float coordinates with package-private fields.
+ */
+public final class Point2D {
+    float x;
+    float y;
+
+    public Point2D(float xx, float yy) {
+        this.x = xx;
+        this.y = yy;
+    }
+}
