@@ -26,7 +26,7 @@ public final class Enemy {
     /**
      * Origin and start both take (ox, oy). The enemy begins inactive with timer 0.
      */
-    public final void init(float xx, float yy, float ox, float oy, int k) {
+    public final void spawn(float xx, float yy, float ox, float oy, int k) {
         this.x = xx;
         this.y = yy;
         this.kind = k;

@@ -154,6 +154,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         this.screenHeight = 320;
         this.screenHeightF = 320.0F;
         // All layout uses these fixed sizes, whatever size the display reports.
+        GameState.screenWidth = this.screenWidthF;
+        GameState.screenHeight = this.screenHeightF;
         GameState.state = 0;
         try {
             this.menu = new MenuView(this);
@@ -405,9 +407,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         // A first-run value of 0 means nothing has been saved yet. The code writes the marker, a
         // level value of 1, one zeroed score record and one zeroed banana record per slot, and a
         // total of 0. It then falls through to the same reads that every start performs.
-        if (this.saveData.readFirstRunValue() == 0) {
-            this.saveData.appendFirstRunRecord("1");
-            this.saveData.appendLevelRecord("1");
+        if (this.saveData.readMisc() == 0) {
+            this.saveData.addMisc("1");
+            this.saveData.addLevel("1");
             int index;
             for (index = 0; index < this.levelStars.length; ++index) {
                 SaveData data = this.saveData;
@@ -415,7 +417,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 for (int i = 0; i < record.length; ++i) {
                     record[i] = 0;
                 }
-                data.writeScores(record);
+                data.addScores(record);
             }
             for (index = 0; index < this.bestBananas.length; ++index) {
                 SaveData data = this.saveData;
@@ -423,9 +425,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 for (int i = 0; i < record.length; ++i) {
                     record[i] = 0;
                 }
-                data.writeBananas(record);
+                data.addBananas(record);
             }
-            this.saveData.appendTotalBananaRecord("0");
+            this.saveData.addTotalBanana("0");
         }
         int index;
         for (index = 0; index < this.levelStars.length; ++index) {
@@ -435,8 +437,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             this.bestBananas[index] = this.saveData.readBanana(index);
         }
         // bananaScore comes from the level record and coinScore from the total banana record.
-        this.bananaScore = this.saveData.readLevelValue();
-        this.coinScore = this.saveData.readTotalBananaValue();
+        this.bananaScore = this.saveData.readLevel();
+        this.coinScore = this.saveData.readTotalBanana();
     }
 
     /**

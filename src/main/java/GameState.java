@@ -13,7 +13,13 @@ public final class GameState {
     public static boolean sfxEnabled = true;
     public static int state = 0;
     /**
-     * Bounds used by Enemy and Player2 for vertical and horizontal limits.
+     * How many objectSprites and projectiles the current level layout uses.
+     */
+    public static int obstacleCount;
+    public static int collectibleCount;
+    /**
+     * Bounds used by Enemy and Player2 for vertical and horizontal limits. GameCanvas sets them to
+     * its 240x320 layout.
      */
     public static float screenWidth = 640.0f;
     public static float screenHeight = 480.0f;

@@ -85,12 +85,12 @@ public final class Player2 {
         if (this.tickCounter % 4 == 0) {
             this.animFrame++;
         }
-        // bgOffset and x drift by game.gravity until -170 and 70 respectively.
+        // bgOffset and x drift by game.defaultFallSpeed until -170 and 70 respectively.
         if (this.bgOffset > -170.0f) {
-            this.bgOffset -= this.game.gravity;
+            this.bgOffset -= this.game.defaultFallSpeed;
         }
         if (this.x < 70.0f) {
-            this.x += this.game.gravity / 2.0f;
+            this.x += this.game.defaultFallSpeed / 2.0f;
         }
         // Above -10 the player is pushed down 30. Below screenHeight - 5 it keeps sinking 10 per
         // tick.
@@ -163,7 +163,7 @@ public final class Player2 {
                 this.hitWidth = (float) (this.game.playerFrames[0].getWidth() / 2);
                 this.game.playerFrames[0].getHeight();
                 this.hitRadius = (float) this.game.playerFrames[0].getWidth();
-                this.game.maxFallSpeed = this.game.gravity;
+                this.game.maxFallSpeed = this.game.defaultFallSpeed;
             }
         }
         // In states 22, 7 and 8, music is stopped and selection reset on every tick.
@@ -208,13 +208,13 @@ public final class Player2 {
             } catch (Exception ignored) {
             }
             // unlock the next level when this was the highest one reached
-            if (this.game.currentLevel + 1 > this.game.totalBananas) {
-                // Finishing level 3 with totalBananas 3 sets levelStars[2] to 1 and writes
-                // scoreStore record 3. totalBananas then becomes 4.
-                this.game.levelStars[this.game.totalBananas - 1] = 1;
+            if (this.game.currentLevel + 1 > this.game.bananaScore) {
+                // Finishing level 3 with bananaScore 3 sets levelStars[2] to 1 and writes
+                // scoreStore record 3. bananaScore then becomes 4.
+                this.game.levelStars[this.game.bananaScore - 1] = 1;
                 SaveData save2 = this.game.saveData;
-                int n2 = this.game.levelStars[this.game.totalBananas - 1];
-                int starIndex = this.game.totalBananas - 1;
+                int n2 = this.game.levelStars[this.game.bananaScore - 1];
+                int starIndex = this.game.bananaScore - 1;
                 try {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     DataOutputStream out = new DataOutputStream(stream);
@@ -227,9 +227,9 @@ public final class Player2 {
                     out.close();
                 } catch (Exception ignored) {
                 }
-                this.game.totalBananas = this.game.currentLevel + 1;
+                this.game.bananaScore = this.game.currentLevel + 1;
                 SaveData save3 = this.game.saveData;
-                String level = new StringBuffer().append(this.game.totalBananas).toString();
+                String level = new StringBuffer().append(this.game.bananaScore).toString();
                 byte[] levelBytes = level.getBytes();
                 try {
                     // The level is saved as decimal text in record 1, which readLevel parses.
@@ -237,10 +237,11 @@ public final class Player2 {
                 } catch (Exception ignored) {
                 }
             }
-            // frameIndex is added to coins, and the running total is saved as text in record 1.
-            this.game.coins += this.frameIndex;
+            // frameIndex is added to coinScore, and the running total is saved as text in record
+            // 1.
+            this.game.coinScore += this.frameIndex;
             SaveData save4 = this.game.saveData;
-            String total = new StringBuffer().append(this.game.coins).toString();
+            String total = new StringBuffer().append(this.game.coinScore).toString();
             byte[] totalBytes = total.getBytes();
             try {
                 save4.totalBananaStore.setRecord(1, totalBytes, 0, totalBytes.length);
@@ -259,16 +260,16 @@ public final class Player2 {
     public final void duck() {
         this.ducking = 1;
         if (this.slamming) {
-            this.y += this.game.gravity * 2.0f;
+            this.y += this.game.defaultFallSpeed * 2.0f;
             if (this.y > GameState.screenHeight - 5.0f) {
                 this.game.stopMusic();
                 this.game.playTrack(3);
                 GameState.state = 8;
             }
         } else if (this.dying) {
-            // During death the marker rises half of game.gravity per call. Once it is back above
-            // screenHeight - 5, the state becomes 8.
-            this.deathY -= this.game.gravity / 2.0f;
+            // During death the marker rises half of game.defaultFallSpeed per call. Once it is back
+            // above screenHeight - 5, the state becomes 8.
+            this.deathY -= this.game.defaultFallSpeed / 2.0f;
             if (this.deathY < GameState.screenHeight - 5.0f) {
                 GameState.state = 8;
             }

@@ -16,7 +16,7 @@ public final class Sprite {
     /**
      * Sizes are stored as halves, e.g. ww 40 gives halfWidth 20.
      */
-    public final void init(float xx, float yy, float ww, float hh, int k) {
+    public final void spawn(float xx, float yy, float ww, float hh, int k) {
         this.x = xx;
         this.y = yy;
         this.kind = k;

@@ -33,7 +33,7 @@ public class Xmas_Santa_Show extends MIDlet {
             }
             if (GameState.state == 16) {
                 this.canvas.stopMusic();
-                this.canvas.menu.paused = true;
+                this.canvas.menu.menuPaused = true;
             }
         } catch (Exception e) {
         }
