@@ -100,7 +100,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     Enemy[] effectSprites;
     Enemy[] objectSprites;
     private LevelLoader levelLoader;
-    private MIDlet midlet;
+    MIDlet midlet;
     private Player[] players; // JME players
     private long fps;
     /**

@@ -1,4 +1,7 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Draws every screen and advances the game one step a frame: GameCanvas.paint hands each frame
@@ -7,9 +10,18 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class MenuView {
     /**
-     * Seconds a press flag stays lit before it acts, one frame of 33 ms at a time.
+     * Seconds a frame lasts: the canvas asks for one every 33 ms.
      */
     private static final float FRAME_SECONDS = 0.033F;
+    private static final float SPLASH_SECONDS = 1.5F;
+    private static final float GOODBYE_SECONDS = 1.0F;
+    private static final float FLASH_SECONDS = 1.2F;
+    private static final int CENTER = Graphics.HCENTER | Graphics.VCENTER;
+    private static final int TOP_LEFT = Graphics.TOP | Graphics.LEFT;
+    /**
+     * Shop prices by page and item, as GameCanvas.handleLevelKey charges them.
+     */
+    private static final int[][] PRICES = {{10, 10, 25}, {50, 10, 100}};
 
     private GameCanvas canvas;
     public boolean menuPaused;
@@ -37,20 +49,98 @@ public final class MenuView {
     public int selectionLevel;
     public int bananaCount;
 
+    /**
+     * Seconds the splash or the goodbye has been shown.
+     */
+    private float screenTimer;
+    int flashKind;
+    float flashTimer;
+
+    // The buttons drawn in the last frame, which pointer releases are tested against: centre,
+    // half sizes, the selection to make first (0 for none) and the key to press.
+    private int buttonCount;
+    private int[] buttonX = new int[16];
+    private int[] buttonY = new int[16];
+    private int[] buttonHalfW = new int[16];
+    private int[] buttonHalfH = new int[16];
+    private int[] buttonSelection = new int[16];
+    private int[] buttonKey = new int[16];
+
     public MenuView(GameCanvas canvas) {
         this.canvas = canvas;
     }
 
     public final void paint(Graphics g) {
+        this.buttonCount = 0;
+        this.countDownPress();
+        switch (GameState.state) {
+            case 0:
+                this.paintSplash(g);
+                break;
+            case 1:
+                this.paintMainMenu(g);
+                break;
+            case 2:
+                this.paintSettings(g);
+                break;
+            case 3:
+                this.paintPage(g, this.canvas.helpStory);
+                break;
+            case 20:
+                this.paintPage(g, this.canvas.aboutUsImg);
+                break;
+            case 4:
+                this.paintWorlds(g);
+                break;
+            case 5:
+                this.paintLevels(g);
+                break;
+            case 13:
+                this.paintShop(g);
+                break;
+            case 24:
+                this.paintGoodbye(g);
+                break;
+            default:
+                break;
+        }
     }
 
     /**
-     * type is 0 for a press, 1 for a drag and 2 for a release.
+     * A release on a drawn button does what its key does. The main menu's pointer is the canvas's
+     * own.
      */
     public final void handlePointer(int type, int x, int y) {
+        if (type != 2) {
+            return;
+        }
+        for (int i = this.buttonCount - 1; i >= 0; i--) {
+            if (hit(this.buttonX[i], this.buttonY[i], this.buttonHalfW[i], this.buttonHalfH[i], x, y, 0.0F)) {
+                if (this.buttonSelection[i] > 0) {
+                    this.canvas.selection = this.buttonSelection[i];
+                }
+                this.canvas.keyPressed(this.buttonKey[i]);
+                return;
+            }
+        }
     }
 
+    /**
+     * Clears the press flags, the scales, the shop page and any flash. nextPressed, retryPressed
+     * and exitPressed stay: the shop reads them to go back. worldSlideOffset stays because
+     * worldIndex follows it.
+     */
     public final void reset() {
+        this.backPressed = false;
+        this.helpPressed = false;
+        this.settingPressed = false;
+        this.shopChanged = false;
+        this.increasePressed = false;
+        this.pressTimer = 0.0F;
+        this.scaleItem1 = 1.0F;
+        this.scaleItem2 = 1.0F;
+        this.selectionLevel = 0;
+        this.flashTimer = 0.0F;
     }
 
     public final void prepare() {
@@ -59,7 +149,12 @@ public final class MenuView {
     public final void refresh() {
     }
 
+    /**
+     * Shows a notice in the shop for a moment: 0 for an item already had, 1 for too few bananas.
+     */
     public final void flash(int kind) {
+        this.flashKind = kind;
+        this.flashTimer = FLASH_SECONDS;
     }
 
     /**
@@ -82,5 +177,257 @@ public final class MenuView {
      */
     public static boolean hit(float cx, float cy, float halfW, float halfH, float px, float py, float margin) {
         return Math.abs(px - cx) <= halfW + margin && Math.abs(py - cy) <= halfH + margin;
+    }
+
+    /**
+     * A press flag stays lit for pressTimer and then acts. The arrows' flags only light them.
+     */
+    private void countDownPress() {
+        if (this.pressTimer <= 0.0F) {
+            return;
+        }
+        this.pressTimer -= FRAME_SECONDS;
+        if (this.pressTimer > 0.0F) {
+            return;
+        }
+        this.pressTimer = 0.0F;
+        if (this.backPressed) {
+            GameState.state = 1;
+        } else if (this.helpPressed) {
+            GameState.state = 3;
+        } else if (this.settingPressed) {
+            GameState.state = 2;
+        }
+        if (this.backPressed || this.helpPressed || this.settingPressed) {
+            this.canvas.selection = 1;
+        }
+        this.backPressed = false;
+        this.helpPressed = false;
+        this.settingPressed = false;
+        this.shopChanged = false;
+        this.increasePressed = false;
+    }
+
+    /**
+     * Splash.jpg, then logo.jpg, each for a moment, then the main menu.
+     */
+    private void paintSplash(Graphics g) {
+        this.screenTimer += FRAME_SECONDS;
+        if (this.screenTimer < SPLASH_SECONDS) {
+            g.drawImage(this.canvas.splash, 0, 0, TOP_LEFT);
+            return;
+        }
+        g.drawImage(this.canvas.logo, 0, 0, TOP_LEFT);
+        if (this.screenTimer >= 2.0F * SPLASH_SECONDS) {
+            this.screenTimer = 0.0F;
+            this.canvas.selection = 1;
+            GameState.state = 1;
+        }
+    }
+
+    /**
+     * The five items stand where GameCanvas.handleMenuPointer looks for them; selection 2 is Help
+     * and 3 Settings, as the canvas acts on them.
+     */
+    private void paintMainMenu(Graphics g) {
+        GameCanvas c = this.canvas;
+        g.drawImage(c.menuBg, 0, 0, TOP_LEFT);
+        this.button(g, this.scaled(c.newGameButton, this.scaleItem1), this.xAt(-0.245F), this.yAt(0.43F), c.selection == 1, 1, 0);
+        this.button(g, this.scaled(c.helpButton, this.scaleItem2), this.xAt(-0.7F), this.yAt(-0.02F), c.selection == 2, 2, 0);
+        this.button(g, c.settingButton, this.xAt(-0.7F), this.yAt(-0.48F), c.selection == 3, 3, 0);
+        this.button(g, c.aboutUsButton, this.xAt(0.7F), this.yAt(-0.01F), c.selection == 4, 4, 0);
+        this.button(g, c.exitButton, this.xAt(0.69F), this.yAt(-0.48F), c.selection == 5, 5, 0);
+    }
+
+    /**
+     * Sound (sfxEnabled) and music (musicEnabled), each crossed out when off.
+     */
+    private void paintSettings(Graphics g) {
+        GameCanvas c = this.canvas;
+        g.drawImage(c.menuBg, 0, 0, TOP_LEFT);
+        g.drawImage(c.settingImg, this.xAt(0.0F), this.yAt(0.7F), CENTER);
+        this.button(g, c.soundImg, this.xAt(0.0F), this.yAt(0.2F), c.selection == 1, 1, this.fire());
+        if (!GameState.sfxEnabled) {
+            g.drawImage(c.crossImg, this.xAt(0.0F), this.yAt(0.2F), CENTER);
+        }
+        this.button(g, c.musicImg, this.xAt(0.0F), this.yAt(-0.2F), c.selection == 2, 2, this.fire());
+        if (!GameState.musicEnabled) {
+            g.drawImage(c.crossImg, this.xAt(0.0F), this.yAt(-0.2F), CENTER);
+        }
+        this.paintBack(g);
+    }
+
+    /**
+     * Help and About: one picture and the back button.
+     */
+    private void paintPage(Graphics g, Image page) {
+        g.drawImage(page, 0, 0, TOP_LEFT);
+        this.paintBack(g);
+    }
+
+    /**
+     * Worlds 0 to 4, one at a time, locked where GameCanvas would refuse it.
+     */
+    private void paintWorlds(Graphics g) {
+        GameCanvas c = this.canvas;
+        g.drawImage(c.worldImg, 0, 0, TOP_LEFT);
+        Image world = c.worldIndex % 2 == 0 ? c.factoryImg : c.factory2Img;
+        this.button(g, world, this.xAt(0.0F), this.yAt(0.1F), false, 0, this.fire());
+        if (!this.worldOpen(c.worldIndex)) {
+            g.drawImage(c.worldLockImg, this.xAt(0.0F), this.yAt(0.1F), CENTER);
+        }
+        this.number(g, c.worldIndex + 1, this.xAt(0.0F), this.yAt(-0.35F));
+        this.paintArrows(g);
+        this.paintBack(g);
+        this.paintShopButton(g);
+    }
+
+    /**
+     * The world's ten levels, three a row. An open level shows its number and, where a banana
+     * count is saved, the banana mark.
+     */
+    private void paintLevels(Graphics g) {
+        GameCanvas c = this.canvas;
+        g.drawImage(c.selectLevelImg, 0, 0, TOP_LEFT);
+        for (int slot = 1; slot <= 10; slot++) {
+            int level = c.worldIndex * 10 + slot;
+            int x = this.xAt(-0.6F + 0.6F * ((slot - 1) % 3));
+            int y = this.yAt(0.55F - 0.38F * ((slot - 1) / 3));
+            boolean open = this.levelOpen(level);
+            this.button(g, c.levelLockButtons[open ? 1 : 0], x, y, c.selection == slot, slot, this.fire());
+            if (!open) {
+                g.drawImage(c.lockOnImg, x, y, CENTER);
+                continue;
+            }
+            this.number(g, level, x, y);
+            if (c.bestBananas[level - 1] > 0) {
+                g.drawImage(c.bananaLevelIcons[1], x + 25, y - 25, CENTER);
+            }
+        }
+        this.paintBack(g);
+        this.paintShopButton(g);
+    }
+
+    /**
+     * Two pages of three items, their prices, the bananas to spend and a notice after a refused
+     * purchase.
+     */
+    private void paintShop(Graphics g) {
+        GameCanvas c = this.canvas;
+        g.drawImage(c.menuBg, 0, 0, TOP_LEFT);
+        g.drawImage(c.shopIconImg, this.xAt(0.0F), this.yAt(0.88F), CENTER);
+        g.drawImage(c.totalBananaImg, this.xAt(-0.2F), this.yAt(0.72F), CENTER);
+        this.number(g, c.coinScore, this.xAt(0.3F), this.yAt(0.72F));
+        // Page 0 sells items D, A and B; page 1 item C, the next level and the next world.
+        Image[][] icons = {{c.candyButtons[c.itemDOwned ? 0 : 1], c.juiceButtons[c.itemAOwned ? 0 : 1],
+            c.cakeButtons[c.itemBOwned ? 0 : 1]}, {c.ladduButtons[c.itemCOwned ? 0 : 1], null, null}};
+        for (int item = 0; item < 3; item++) {
+            int y = this.yAt(0.4F - 0.4F * item);
+            int price = PRICES[this.selectionLevel][item];
+            this.button(g, c.shopItemFrames[item], this.xAt(-0.3F), y, c.selection == item + 1, item + 1, this.fire());
+            if (icons[this.selectionLevel][item] != null) {
+                g.drawImage(icons[this.selectionLevel][item], this.xAt(-0.3F), y, CENTER);
+            }
+            g.drawImage(c.bananaPointButtons[c.coinScore >= price ? 0 : 1], this.xAt(0.45F), y, CENTER);
+            this.number(g, price, this.xAt(0.45F), y);
+        }
+        this.paintArrows(g);
+        this.paintBack(g);
+        if (this.flashTimer > 0.0F) {
+            this.flashTimer -= FRAME_SECONDS;
+            g.setColor(255, 255, 255);
+            g.setFont(Font.getDefaultFont());
+            g.drawString(this.flashKind == 0 ? "Already have it" : "Not enough bananas", this.xAt(0.0F),
+                    this.yAt(-0.62F), Graphics.HCENTER | Graphics.TOP);
+        }
+    }
+
+    /**
+     * A short goodbye, then the MIDlet ends.
+     */
+    private void paintGoodbye(Graphics g) {
+        g.drawImage(this.canvas.logo, 0, 0, TOP_LEFT);
+        float shown = this.screenTimer;
+        this.screenTimer += FRAME_SECONDS;
+        if (shown < GOODBYE_SECONDS && this.screenTimer >= GOODBYE_SECONDS) {
+            this.canvas.midlet.notifyDestroyed();
+        }
+    }
+
+    /**
+     * The left arrow lights while shopChanged runs, the right one while increasePressed runs.
+     */
+    private void paintArrows(Graphics g) {
+        Image[] arrows = this.canvas.arrowButtons;
+        this.button(g, arrows[1], this.xAt(-0.82F), this.yAt(0.1F), this.shopChanged, 0,
+                this.canvas.getKeyCode(Canvas.LEFT));
+        this.button(g, arrows[0], this.xAt(0.82F), this.yAt(0.1F), this.increasePressed, 0,
+                this.canvas.getKeyCode(Canvas.RIGHT));
+    }
+
+    private void paintBack(Graphics g) {
+        this.button(g, this.canvas.backButton, this.xAt(-0.75F), this.yAt(-0.85F), this.backPressed, 0, -7);
+    }
+
+    /**
+     * The shop opens with -6 from the screens that show this button.
+     */
+    private void paintShopButton(Graphics g) {
+        this.button(g, this.canvas.shopButtons[1], this.xAt(0.75F), this.yAt(-0.85F), false, 0, -6);
+    }
+
+    /**
+     * Draws a button centred on (x, y), on the selection mark when lit, and keeps its box for
+     * handlePointer.
+     */
+    private void button(Graphics g, Image image, int x, int y, boolean lit, int selection, int key) {
+        if (lit) {
+            g.drawImage(this.canvas.selectionImg, x, y, CENTER);
+        }
+        g.drawImage(image, x, y, CENTER);
+        int i = this.buttonCount++;
+        this.buttonX[i] = x;
+        this.buttonY[i] = y;
+        this.buttonHalfW[i] = image.getWidth() / 2;
+        this.buttonHalfH[i] = image.getHeight() / 2;
+        this.buttonSelection[i] = selection;
+        this.buttonKey[i] = key;
+    }
+
+    private Image scaled(Image image, float scale) {
+        return scale == 1.0F ? image : GameCanvas.scaleImage(image, scale, scale);
+    }
+
+    /**
+     * Draws n in the font strip's digits, centred on (x, y).
+     */
+    private void number(Graphics g, int n, int x, int y) {
+        String digits = String.valueOf(n);
+        Image[] font = this.canvas.fontDigits;
+        int left = x - digits.length() * font[0].getWidth() / 2;
+        for (int i = 0; i < digits.length(); i++) {
+            g.drawImage(font[digits.charAt(i) - '0'], left + i * font[0].getWidth(), y, Graphics.VCENTER | Graphics.LEFT);
+        }
+    }
+
+    private int fire() {
+        return this.canvas.getKeyCode(Canvas.FIRE);
+    }
+
+    /**
+     * As GameCanvas opens a world on FIRE: world 0 always, world k once bananaScore passes 10 * k,
+     * and every world while levelStars[10] holds 1 to 4.
+     */
+    private boolean worldOpen(int world) {
+        GameCanvas c = this.canvas;
+        return world == 0 || c.bananaScore > 10 * world || (c.levelStars[10] >= 1 && c.levelStars[10] <= 4);
+    }
+
+    /**
+     * As GameCanvas opens a level on FIRE: up to bananaScore, or where levelStars is 1.
+     */
+    private boolean levelOpen(int level) {
+        GameCanvas c = this.canvas;
+        return level <= c.bananaScore || (level < c.levelStars.length && c.levelStars[level] == 1);
     }
 }

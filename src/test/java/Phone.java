@@ -60,6 +60,16 @@ final class Phone {
         canvas.keyReleased(keyCode);
     }
 
+    /**
+     * Opens the main menu as -7 from the menu run does.
+     */
+    static void mainMenu() {
+        GameState.state = 1;
+        canvas.selection = 1;
+        canvas.menu.reset();
+        frames(1);
+    }
+
     static void tap(int x, int y) {
         canvas.pointerPressed(x, y);
         canvas.pointerReleased(x, y);
