@@ -16,6 +16,10 @@ public final class MenuView {
     private static final float SPLASH_SECONDS = 1.5F;
     private static final float GOODBYE_SECONDS = 1.0F;
     private static final float FLASH_SECONDS = 1.2F;
+    /**
+     * How fast the hero runs off to the right once a level is passed.
+     */
+    private static final float RUN_OFF_SPEED = 10.0F;
     private static final int CENTER = Graphics.HCENTER | Graphics.VCENTER;
     private static final int TOP_LEFT = Graphics.TOP | Graphics.LEFT;
     /**
@@ -55,6 +59,10 @@ public final class MenuView {
     private float screenTimer;
     int flashKind;
     float flashTimer;
+    /**
+     * The power-ups the hero had last frame, one bit each, so that a new one plays Power.mid.
+     */
+    private int powers;
 
     // The buttons drawn in the last frame, which pointer releases are tested against: centre,
     // half sizes, the selection to make first (0 for none) and the key to press.
@@ -101,6 +109,39 @@ public final class MenuView {
             case 24:
                 this.paintGoodbye(g);
                 break;
+            case 10:
+                this.paintScene(g, false);
+                g.drawImage(this.canvas.tapStartImg, this.xAt(0.0F), this.yAt(0.0F), CENTER);
+                // The first frame shown clears isWin, so the next key starts play.
+                if (this.canvas.isWin) {
+                    this.canvas.isWin = false;
+                    this.canvas.playBackgroundMusic(0);
+                }
+                break;
+            case 11:
+                this.step(this.canvas.objectSprites, GameState.obstacleCount, this.canvas.projectiles,
+                        GameState.collectibleCount);
+                this.paintScene(g, true);
+                break;
+            case 7:
+                this.canvas.hero.duck();
+                this.paintScene(g, false);
+                break;
+            case 6:
+                this.paintEnd(g, this.canvas.pauseImg, new Image[] {this.canvas.menuButton, this.canvas.playButton,
+                    this.canvas.settingButton}, false);
+                break;
+            case 8:
+                this.paintEnd(g, this.canvas.levelFailedImg, new Image[] {this.canvas.menuButton,
+                    this.canvas.repeatButton}, false);
+                break;
+            case 12:
+                this.paintEnd(g, this.canvas.missionCompleteImg, new Image[] {this.canvas.menuButton,
+                    this.canvas.nextButton, this.canvas.repeatButton}, true);
+                break;
+            case 9:
+                this.paintEnd(g, this.canvas.gameCongratsImg, new Image[] {this.canvas.menuButton}, true);
+                break;
             default:
                 break;
         }
@@ -108,20 +149,32 @@ public final class MenuView {
 
     /**
      * A release on a drawn button does what its key does. The main menu's pointer is the canvas's
-     * own.
+     * own. In play, a press anywhere else climbs as UP does, and the release ends it as a key
+     * release does.
      */
     public final void handlePointer(int type, int x, int y) {
+        int state = GameState.state;
+        boolean flying = state == 10 || state == 11;
+        int button = -1;
+        for (int i = this.buttonCount - 1; i >= 0 && button < 0; i--) {
+            if (hit(this.buttonX[i], this.buttonY[i], this.buttonHalfW[i], this.buttonHalfH[i], x, y, 0.0F)) {
+                button = i;
+            }
+        }
+        if (type == 0 && flying && button < 0) {
+            this.canvas.keyPressed(this.canvas.getKeyCode(Canvas.UP));
+        }
         if (type != 2) {
             return;
         }
-        for (int i = this.buttonCount - 1; i >= 0; i--) {
-            if (hit(this.buttonX[i], this.buttonY[i], this.buttonHalfW[i], this.buttonHalfH[i], x, y, 0.0F)) {
-                if (this.buttonSelection[i] > 0) {
-                    this.canvas.selection = this.buttonSelection[i];
-                }
-                this.canvas.keyPressed(this.buttonKey[i]);
-                return;
+        if (button >= 0) {
+            if (this.buttonSelection[button] > 0) {
+                this.canvas.selection = this.buttonSelection[button];
             }
+            this.canvas.keyPressed(this.buttonKey[button]);
+        }
+        if (flying) {
+            this.canvas.keyReleased(0);
         }
     }
 
@@ -351,6 +404,162 @@ public final class MenuView {
         this.screenTimer += FRAME_SECONDS;
         if (shown < GOODBYE_SECONDS && this.screenTimer >= GOODBYE_SECONDS) {
             this.canvas.midlet.notifyDestroyed();
+        }
+    }
+
+    /**
+     * One step of play: the hero, then the backgrounds, obstacles and bananas scrolled by
+     * maxFallSpeed. An obstacle touched slams the hero down (state 7) unless item C's guard
+     * (prevJump) is on; a banana touched is taken. Past levelLength the hero runs off to the right
+     * instead, and handleOffscreen finishes the level at the edge.
+     */
+    private void step(Enemy[] obstacles, int obstacleCount, Sprite[] bananas, int bananaCount) {
+        GameCanvas c = this.canvas;
+        Player2 hero = c.hero;
+        int powers = (hero.dashing ? 1 : 0) | (hero.sliding ? 2 : 0) | (hero.shrunk ? 4 : 0) | (hero.prevJump ? 8 : 0);
+        if ((powers & ~this.powers) != 0) {
+            c.playTrack(2);
+        }
+        this.powers = powers;
+        if (c.scrollProgress > c.levelLength) {
+            hero.horizontalSpeed = RUN_OFF_SPEED;
+            hero.handleOffscreen();
+            return;
+        }
+        hero.updateFrame();
+        if (GameState.state == 7) {
+            return;
+        }
+        c.scrollProgress += c.maxFallSpeed;
+        // The two backgrounds stand side by side and take turns at the front.
+        c.bgOffsetX -= c.maxFallSpeed;
+        c.bgOffsetY -= c.maxFallSpeed;
+        if (c.bgOffsetX <= -c.bgWidthX) {
+            c.bgOffsetX += c.bgWidthX + c.bgWidthY;
+        }
+        if (c.bgWidthX + c.bgOffsetY <= -c.bgWidthY) {
+            c.bgOffsetY += c.bgWidthX + c.bgWidthY;
+        }
+        Image frame = c.playerFrames[0];
+        float heroX = hero.x + frame.getWidth() * hero.sizeScale / 2.0F;
+        float heroY = hero.y + frame.getHeight() * hero.sizeScale / 2.0F;
+        for (int i = 0; i < obstacleCount; i++) {
+            Enemy obstacle = obstacles[i];
+            if (obstacle.x - obstacle.originX / 2.0F < GameState.screenWidth) {
+                obstacle.active = true;
+            }
+            obstacle.update();
+            // spawn keeps an obstacle's width and height in originX and originY.
+            if (!hero.prevJump && hit(obstacle.x, obstacle.y, obstacle.originX / 2.0F, obstacle.originY / 2.0F, heroX,
+                    heroY, hero.hitWidth)) {
+                hero.slamming = true;
+                GameState.state = 7;
+            }
+        }
+        for (int i = 0; i < bananaCount; i++) {
+            Sprite banana = bananas[i];
+            banana.move();
+            float dx = banana.x - heroX;
+            float dy = banana.y - heroY;
+            if (banana.x > -100.0F && dx * dx + dy * dy < hero.hitRadius * hero.hitRadius) {
+                hero.frameIndex++;
+                this.bananaCount++;
+                // Sprite.move leaves a sprite at -100 where it stands: the banana is gone.
+                banana.x = -100.0F;
+            }
+        }
+    }
+
+    /**
+     * The level as it stands: backgrounds, obstacles, bananas and the hero with the power-ups he
+     * has on. In play the counts, lives, power bar, pause and power-up buttons go on top.
+     */
+    private void paintScene(Graphics g, boolean play) {
+        GameCanvas c = this.canvas;
+        Player2 hero = c.hero;
+        g.drawImage(c.bgScrollFrames[0], (int) c.bgOffsetX, 0, TOP_LEFT);
+        g.drawImage(c.bgScrollFrames[1], (int) (c.bgWidthX + c.bgOffsetY), 0, TOP_LEFT);
+        for (int i = 0; i < GameState.obstacleCount; i++) {
+            Enemy obstacle = c.objectSprites[i];
+            g.drawImage(this.frameOf(obstacle.kind, hero.animFrame), (int) obstacle.x, (int) obstacle.y, CENTER);
+        }
+        for (int i = 0; i < GameState.collectibleCount; i++) {
+            Sprite banana = c.projectiles[i];
+            if (banana.x > -100.0F) {
+                g.drawImage(c.collectibleImgs[banana.kind], (int) banana.x, (int) banana.y, CENTER);
+            }
+        }
+        Image frame = c.playerFrames[hero.animFrame % c.playerFrames.length];
+        if (hero.dashing) {
+            g.drawImage(c.transFrames[0], (int) hero.x - frame.getWidth() / 2, (int) hero.y, TOP_LEFT);
+        }
+        g.drawImage(this.scaled(frame, hero.sizeScale), (int) hero.x, (int) hero.y, TOP_LEFT);
+        if (hero.prevJump) {
+            g.setColor(255, 255, 255);
+            g.drawArc((int) hero.x - 4, (int) hero.y - 4, frame.getWidth() + 8, frame.getHeight() + 8, 0, 360);
+        }
+        if (!play) {
+            return;
+        }
+        g.drawImage(c.bananaCollectBox, 4, 4, TOP_LEFT);
+        this.number(g, hero.frameIndex, 4 + c.bananaCollectBox.getWidth() / 2, 4 + c.bananaCollectBox.getHeight() / 2);
+        for (int i = 0; i < c.lives; i++) {
+            g.drawImage(c.lifeButton, 4 + i * (c.lifeButton.getWidth() + 2), 32, TOP_LEFT);
+        }
+        // The power bar fills a cell a banana, up to its four cells.
+        g.drawImage(c.powerBar, this.xAt(0.0F), 16, CENTER);
+        Image[] cells = c.powerBarFillFrames;
+        int left = this.xAt(0.0F) - cells.length * cells[0].getWidth() / 2;
+        for (int i = 0; i < cells.length && i < this.bananaCount; i++) {
+            g.drawImage(cells[i], left + i * cells[0].getWidth(), 16, Graphics.VCENTER | Graphics.LEFT);
+        }
+        this.button(g, c.pauseButton, this.xAt(0.83F), this.yAt(0.87F), false, 0, -7);
+        // Keys 4 to 7: dash, slide, slow and item C's guard, lit while there is one to use.
+        Image[] powerUps = {c.candyButtons[hero.hitCount > 0 ? 0 : 1], c.juiceButtons[c.itemAOwned ? 0 : 1],
+            c.cakeButtons[c.itemBOwned ? 0 : 1], c.ladduButtons[c.itemCOwned ? 0 : 1]};
+        for (int i = 0; i < powerUps.length; i++) {
+            this.button(g, powerUps[i], this.xAt(-0.3F + 0.35F * i), this.yAt(-0.87F), false, 0, 52 + i);
+        }
+    }
+
+    /**
+     * The frame an obstacle of this kind is drawn with, the monsters animated.
+     */
+    private Image frameOf(int kind, int animFrame) {
+        GameCanvas c = this.canvas;
+        switch (kind) {
+            case 6:
+                return c.monsterFrames[animFrame % c.monsterFrames.length];
+            case 7:
+                return c.monkeyFrames[animFrame % c.monkeyFrames.length];
+            case 8:
+                return c.b2Frames[animFrame % c.b2Frames.length];
+            case 9:
+                return c.spiderFrames[animFrame % c.spiderFrames.length];
+            case 10:
+                return c.ropeImg;
+            default:
+                return c.obstacleFrames[0][kind];
+        }
+    }
+
+    /**
+     * Pause and the end screens: the scene beneath a panel, the choices in a row below it, the
+     * selected one marked, and on finishing the bananas taken.
+     */
+    private void paintEnd(Graphics g, Image panel, Image[] choices, boolean bananas) {
+        this.paintScene(g, false);
+        g.drawImage(panel, this.xAt(0.0F), this.yAt(0.1F), CENTER);
+        if (bananas) {
+            g.drawImage(this.canvas.bananaCollectBox, this.xAt(0.0F), this.yAt(0.0F), CENTER);
+            this.number(g, this.canvas.hero.frameIndex, this.xAt(0.0F), this.yAt(0.0F));
+        }
+        for (int i = 0; i < choices.length; i++) {
+            this.button(g, choices[i], this.xAt((2 * i - choices.length + 1) * 0.35F), this.yAt(-0.55F),
+                    this.canvas.selection == i + 1, i + 1, this.fire());
+        }
+        if (GameState.state != 9) {
+            this.paintShopButton(g);
         }
     }
 
