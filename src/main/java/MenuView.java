@@ -20,6 +20,12 @@ public final class MenuView {
      * How fast the hero runs off to the right once a level is passed.
      */
     private static final float RUN_OFF_SPEED = 10.0F;
+    /**
+     * The menu run lays its pools out from this x over this length, and whatever leaves on the
+     * left comes back the same length further on.
+     */
+    private static final float RUN_START = 600.0F;
+    private static final float RUN_LENGTH = 2400.0F;
     private static final int CENTER = Graphics.HCENTER | Graphics.VCENTER;
     private static final int TOP_LEFT = Graphics.TOP | Graphics.LEFT;
     /**
@@ -63,6 +69,11 @@ public final class MenuView {
      * The power-ups the hero had last frame, one bit each, so that a new one plays Power.mid.
      */
     private int powers;
+    /**
+     * Whether the scene is the menu run, whose pools are effectSprites and effects, rather than a
+     * level.
+     */
+    private boolean running;
 
     // The buttons drawn in the last frame, which pointer releases are tested against: centre,
     // half sizes, the selection to make first (0 for none) and the key to press.
@@ -109,7 +120,19 @@ public final class MenuView {
             case 24:
                 this.paintGoodbye(g);
                 break;
+            case 16:
+                this.running = true;
+                if (!this.menuPaused) {
+                    this.step(this.canvas.effectSprites, this.canvas.effectSprites.length, this.canvas.effects,
+                            this.canvas.effects.length);
+                }
+                this.paintScene(g, true);
+                if (this.menuPaused) {
+                    g.drawImage(this.canvas.tapStartImg, this.xAt(0.0F), this.yAt(0.0F), CENTER);
+                }
+                break;
             case 10:
+                this.running = false;
                 this.paintScene(g, false);
                 g.drawImage(this.canvas.tapStartImg, this.xAt(0.0F), this.yAt(0.0F), CENTER);
                 // The first frame shown clears isWin, so the next key starts play.
@@ -119,13 +142,22 @@ public final class MenuView {
                 }
                 break;
             case 11:
+                this.running = false;
                 this.step(this.canvas.objectSprites, GameState.obstacleCount, this.canvas.projectiles,
                         GameState.collectibleCount);
                 this.paintScene(g, true);
                 break;
             case 7:
                 this.canvas.hero.duck();
+                // The menu run ends in its own screen, never in the level's.
+                if (GameState.state == 8 && this.running) {
+                    GameState.state = 22;
+                }
                 this.paintScene(g, false);
+                break;
+            case 22:
+                this.paintEnd(g, this.canvas.congratsImg, new Image[] {this.canvas.menuButton,
+                    this.canvas.repeatButton}, true);
                 break;
             case 6:
                 this.paintEnd(g, this.canvas.pauseImg, new Image[] {this.canvas.menuButton, this.canvas.playButton,
@@ -154,7 +186,7 @@ public final class MenuView {
      */
     public final void handlePointer(int type, int x, int y) {
         int state = GameState.state;
-        boolean flying = state == 10 || state == 11;
+        boolean flying = state == 10 || state == 11 || state == 16;
         int button = -1;
         for (int i = this.buttonCount - 1; i >= 0 && button < 0; i--) {
             if (hit(this.buttonX[i], this.buttonY[i], this.buttonHalfW[i], this.buttonHalfH[i], x, y, 0.0F)) {
@@ -196,10 +228,31 @@ public final class MenuView {
         this.flashTimer = 0.0F;
     }
 
+    /**
+     * Lays out the menu run's pools: obstacles evenly over RUN_LENGTH, bananas between them.
+     */
     public final void prepare() {
+        GameCanvas c = this.canvas;
+        for (int i = 0; i < c.effectSprites.length; i++) {
+            this.layObstacle(c.effectSprites[i], RUN_START + i * RUN_LENGTH / c.effectSprites.length);
+        }
+        for (int i = 0; i < c.effects.length; i++) {
+            this.layBanana(c.effects[i], RUN_START + (i + 0.5F) * RUN_LENGTH / c.effects.length);
+        }
     }
 
+    /**
+     * Restarts the menu run: scroll, backgrounds, lives and bananas taken.
+     */
     public final void refresh() {
+        GameCanvas c = this.canvas;
+        c.scrollProgress = 0.0F;
+        c.bgOffsetX = 0.0F;
+        c.bgWidthX = c.screenWidth;
+        c.bgOffsetY = 0.0F;
+        c.bgWidthY = c.screenWidth;
+        c.lives = 3;
+        this.bananaCount = 0;
     }
 
     /**
@@ -262,7 +315,7 @@ public final class MenuView {
     }
 
     /**
-     * Splash.jpg, then logo.jpg, each for a moment, then the main menu.
+     * Splash.jpg, then logo.jpg, each for a moment, then the menu run, paused until a key or tap.
      */
     private void paintSplash(Graphics g) {
         this.screenTimer += FRAME_SECONDS;
@@ -273,8 +326,11 @@ public final class MenuView {
         g.drawImage(this.canvas.logo, 0, 0, TOP_LEFT);
         if (this.screenTimer >= 2.0F * SPLASH_SECONDS) {
             this.screenTimer = 0.0F;
-            this.canvas.selection = 1;
-            GameState.state = 1;
+            this.prepare();
+            this.refresh();
+            this.canvas.hero.reset(this.canvas.playerFrames[0].getWidth(), GameState.screenHeight / 2.0F);
+            this.menuPaused = true;
+            GameState.state = 16;
         }
     }
 
@@ -411,9 +467,10 @@ public final class MenuView {
      * One step of play: the hero, then the backgrounds, obstacles and bananas scrolled by
      * maxFallSpeed. An obstacle touched slams the hero down (state 7) unless item C's guard
      * (prevJump) is on; a banana touched is taken. Past levelLength the hero runs off to the right
-     * instead, and handleOffscreen finishes the level at the edge.
+     * instead, and handleOffscreen finishes the level at the edge. The menu run has no end: what
+     * leaves on the left is laid out again ahead.
      */
-    private void step(Enemy[] obstacles, int obstacleCount, Sprite[] bananas, int bananaCount) {
+    private void step(Enemy[] obstacles, int obstacleCount, Sprite[] bananas, int collectibleCount) {
         GameCanvas c = this.canvas;
         Player2 hero = c.hero;
         int powers = (hero.dashing ? 1 : 0) | (hero.sliding ? 2 : 0) | (hero.shrunk ? 4 : 0) | (hero.prevJump ? 8 : 0);
@@ -421,7 +478,7 @@ public final class MenuView {
             c.playTrack(2);
         }
         this.powers = powers;
-        if (c.scrollProgress > c.levelLength) {
+        if (!this.running && c.scrollProgress > c.levelLength) {
             hero.horizontalSpeed = RUN_OFF_SPEED;
             hero.handleOffscreen();
             return;
@@ -449,6 +506,9 @@ public final class MenuView {
                 obstacle.active = true;
             }
             obstacle.update();
+            if (this.running && obstacle.x < -obstacle.originX) {
+                this.layObstacle(obstacle, obstacle.x + RUN_LENGTH);
+            }
             // spawn keeps an obstacle's width and height in originX and originY.
             if (!hero.prevJump && hit(obstacle.x, obstacle.y, obstacle.originX / 2.0F, obstacle.originY / 2.0F, heroX,
                     heroY, hero.hitWidth)) {
@@ -456,9 +516,12 @@ public final class MenuView {
                 GameState.state = 7;
             }
         }
-        for (int i = 0; i < bananaCount; i++) {
+        for (int i = 0; i < collectibleCount; i++) {
             Sprite banana = bananas[i];
             banana.move();
+            if (this.running && banana.x <= -100.0F) {
+                this.layBanana(banana, banana.x + RUN_LENGTH);
+            }
             float dx = banana.x - heroX;
             float dy = banana.y - heroY;
             if (banana.x > -100.0F && dx * dx + dy * dy < hero.hitRadius * hero.hitRadius) {
@@ -479,12 +542,14 @@ public final class MenuView {
         Player2 hero = c.hero;
         g.drawImage(c.bgScrollFrames[0], (int) c.bgOffsetX, 0, TOP_LEFT);
         g.drawImage(c.bgScrollFrames[1], (int) (c.bgWidthX + c.bgOffsetY), 0, TOP_LEFT);
-        for (int i = 0; i < GameState.obstacleCount; i++) {
-            Enemy obstacle = c.objectSprites[i];
+        Enemy[] obstacles = this.running ? c.effectSprites : c.objectSprites;
+        Sprite[] bananas = this.running ? c.effects : c.projectiles;
+        for (int i = 0; i < (this.running ? obstacles.length : GameState.obstacleCount); i++) {
+            Enemy obstacle = obstacles[i];
             g.drawImage(this.frameOf(obstacle.kind, hero.animFrame), (int) obstacle.x, (int) obstacle.y, CENTER);
         }
-        for (int i = 0; i < GameState.collectibleCount; i++) {
-            Sprite banana = c.projectiles[i];
+        for (int i = 0; i < (this.running ? bananas.length : GameState.collectibleCount); i++) {
+            Sprite banana = bananas[i];
             if (banana.x > -100.0F) {
                 g.drawImage(c.collectibleImgs[banana.kind], (int) banana.x, (int) banana.y, CENTER);
             }
@@ -523,6 +588,29 @@ public final class MenuView {
     }
 
     /**
+     * A bottom stone or a top rope, by chance, reaching a random quarter of its height further in
+     * or less far, so that the way between them wanders.
+     */
+    private void layObstacle(Enemy obstacle, float x) {
+        Image frame = this.canvas.obstacleFrames[0][4];
+        int reach = GameState.random.nextInt(frame.getHeight() / 2) - frame.getHeight() / 4;
+        if (GameState.random.nextInt(2) == 0) {
+            obstacle.spawn(x, GameState.screenHeight - frame.getHeight() / 2 - reach, frame.getWidth(), frame.getHeight(), 4);
+        } else {
+            obstacle.spawn(x, frame.getHeight() / 2 + reach, frame.getWidth(), frame.getHeight(), 10);
+        }
+    }
+
+    /**
+     * A banana at a random height between the top and bottom obstacles.
+     */
+    private void layBanana(Sprite banana, float x) {
+        Image frame = this.canvas.collectibleImgs[0];
+        banana.spawn(x, GameState.screenHeight / 4.0F + GameState.random.nextInt((int) GameState.screenHeight / 2),
+                frame.getWidth(), frame.getHeight(), 0);
+    }
+
+    /**
      * The frame an obstacle of this kind is drawn with, the monsters animated.
      */
     private Image frameOf(int kind, int animFrame) {
@@ -558,7 +646,7 @@ public final class MenuView {
             this.button(g, choices[i], this.xAt((2 * i - choices.length + 1) * 0.35F), this.yAt(-0.55F),
                     this.canvas.selection == i + 1, i + 1, this.fire());
         }
-        if (GameState.state != 9) {
+        if (GameState.state != 9 && GameState.state != 22) {
             this.paintShopButton(g);
         }
     }

@@ -1,7 +1,11 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -33,5 +37,25 @@ public class StartTest {
         for (int kind = 0; kind < 6; kind++) {
             assertNotNull("obstacleFrames[0][" + kind + "]", canvas.obstacleFrames[0][kind]);
         }
+    }
+
+    @Test
+    public void theSplashEndsInTheMenuRunPausedUntilAKey() throws Exception {
+        GameCanvas canvas = Phone.start();
+        assertEquals(0, GameState.state);
+        Phone.frames(60);
+        assertEquals("the logo follows the splash", 0, GameState.state);
+        Phone.frames(40);
+        assertEquals(16, GameState.state);
+        assertTrue(canvas.menu.menuPaused);
+        float y = canvas.hero.y;
+        Phone.frames(10);
+        assertEquals("paused, the run stands still", y, canvas.hero.y, 0f);
+        assertEquals(0f, canvas.scrollProgress, 0f);
+
+        Phone.action(Canvas.UP);
+        assertFalse(canvas.menu.menuPaused);
+        Phone.frames(1);
+        assertTrue(canvas.scrollProgress > 0);
     }
 }
