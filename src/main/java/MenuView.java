@@ -519,9 +519,6 @@ public final class MenuView {
         for (int i = 0; i < collectibleCount; i++) {
             Sprite banana = bananas[i];
             banana.move();
-            if (this.running && banana.x <= -100.0F) {
-                this.layBanana(banana, banana.x + RUN_LENGTH);
-            }
             float dx = banana.x - heroX;
             float dy = banana.y - heroY;
             if (banana.x > -100.0F && dx * dx + dy * dy < hero.hitRadius * hero.hitRadius) {
@@ -529,6 +526,9 @@ public final class MenuView {
                 this.bananaCount++;
                 // Sprite.move leaves a sprite at -100 where it stands: the banana is gone.
                 banana.x = -100.0F;
+            }
+            if (this.running && banana.x <= -100.0F) {
+                this.layBanana(banana, banana.x + RUN_LENGTH);
             }
         }
     }
