@@ -1279,7 +1279,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         // slot 3 is level 23. The level opens when its number is not above
                         // bananaScore, or when its levelStars entry is 1.
                         this.currentLevel = this.worldIndex * 10 + this.selection;
-                        if (this.currentLevel <= this.bananaScore || this.levelStars[this.worldIndex * 10 + this.selection] == 1) {
+                        if (this.currentLevel <= this.bananaScore || this.levelStars[this.worldIndex * 10 + this.selection - 1] == 1) {
                             this.resetLevel();
                             GameState.state = 10;
                             return;

@@ -721,10 +721,11 @@ public final class MenuView {
     }
 
     /**
-     * As GameCanvas opens a level on FIRE: up to bananaScore, or where levelStars is 1.
+     * As GameCanvas opens a level on FIRE: up to bananaScore, or where its levelStars entry
+     * (level - 1) is 1.
      */
     private boolean levelOpen(int level) {
         GameCanvas c = this.canvas;
-        return level <= c.bananaScore || (level < c.levelStars.length && c.levelStars[level] == 1);
+        return level <= c.bananaScore || c.levelStars[level - 1] == 1;
     }
 }

@@ -83,6 +83,40 @@ public class MenuTest {
         assertEquals(1, this.canvas.currentLevel);
         assertEquals(3, GameState.obstacleCount);
         assertEquals(2300f, this.canvas.levelLength, 0f);
+
+        // levelStars is read by level - 1: the shop's unlock entry [10] opens level 11, not 10.
+        this.canvas.levelStars[10] = 1;
+        GameState.state = 5;
+        this.canvas.selection = 10;
+        Phone.action(Canvas.FIRE);
+        assertEquals("level 10 is locked", 5, GameState.state);
+        Phone.key(-7);
+        Phone.action(Canvas.RIGHT);
+        Phone.frames(8);
+        Phone.action(Canvas.FIRE);
+        Phone.action(Canvas.FIRE);
+        assertEquals(10, GameState.state);
+        assertEquals(11, this.canvas.currentLevel);
+        this.canvas.levelStars[10] = 0;
+
+        // With levels 1-45 open, level 50 is refused as a locked level is, and level 45 opens.
+        this.canvas.bananaScore = 45;
+        GameState.state = 4;
+        for (int world = 2; world <= 5; world++) {
+            Phone.action(Canvas.RIGHT);
+        }
+        Phone.frames(8);
+        Phone.action(Canvas.FIRE);
+        Phone.action(Canvas.DOWN);
+        Phone.action(Canvas.DOWN);
+        Phone.action(Canvas.FIRE);
+        assertEquals("level 50 is locked", 5, GameState.state);
+        Phone.action(Canvas.UP);
+        Phone.action(Canvas.LEFT);
+        Phone.action(Canvas.LEFT);
+        Phone.action(Canvas.FIRE);
+        assertEquals(10, GameState.state);
+        assertEquals(45, this.canvas.currentLevel);
     }
 
     @Test
