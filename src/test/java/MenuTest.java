@@ -102,7 +102,8 @@ public class MenuTest {
         // With levels 1-45 open, level 50 is refused as a locked level is, and level 45 opens.
         this.canvas.bananaScore = 45;
         GameState.state = 4;
-        for (int world = 2; world <= 5; world++) {
+        // World 2 is still shown from above; three steps right reach world 5.
+        for (int world = 3; world <= 5; world++) {
             Phone.action(Canvas.RIGHT);
         }
         Phone.frames(8);
