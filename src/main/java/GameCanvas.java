@@ -104,8 +104,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private Player[] players; // JME players
     private long fps;
     /**
-     * Indexed by level number. Entries 10, 20, 30 and 40 are also written by the shop, and entry
-     * 10 is compared against worldIndex in world select.
+     * Indexed by level number less one. Entries 10, 20, 30 and 40 are also written by the shop,
+     * and entry 10 is compared against worldIndex in world select.
      */
     public int[] levelStars = new int[50];
     public boolean itemAOwned = false;
