@@ -1359,6 +1359,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         if (gameAction != 8) return;
                         switch (this.selection) {
                             case 2: {
+                                // Level 50, whose end is state 9, is the last: there is no next.
+                                if (this.currentLevel >= 50) return;
                                 // currentLevel must be raised before resetLevel, which lays out
                                 // whatever level it holds. hitCount refills to 4 only while
                                 // itemDOwned is still set.

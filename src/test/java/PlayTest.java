@@ -156,5 +156,14 @@ public class PlayTest {
         assertEquals(10, GameState.state);
         assertEquals(2, this.canvas.currentLevel);
         assertEquals(0f, this.canvas.scrollProgress, 0f);
+
+        // Level 50 is the last: its end screen's second choice opens no level 51.
+        this.canvas.currentLevel = 50;
+        GameState.state = 9;
+        this.canvas.selection = 1;
+        Phone.action(Canvas.RIGHT);
+        Phone.action(Canvas.FIRE);
+        assertEquals(9, GameState.state);
+        assertEquals(50, this.canvas.currentLevel);
     }
 }
