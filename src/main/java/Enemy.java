@@ -75,7 +75,7 @@ public final class Enemy {
                         // Kind 9 bounces between y 200 and 300 at 7.5 per update. The sign of
                         // speed carries the direction, which is why the other kinds use Math.abs.
                         if (this.y >= 300.0f) {
-                            this.speed = -this.speed;
+                            this.speed = -Math.abs(this.speed);
                         }
                         if (this.y <= 200.0f) {
                             this.speed = Math.abs(this.speed);
