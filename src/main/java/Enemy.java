@@ -59,14 +59,14 @@ public final class Enemy {
                     case 7:
                         // Kinds 7 and 8 descend 7.5 per update until y reaches half their frame
                         // height.
-                        if (this.y < ((float) (this.game.monkeyFrames[0].getHeight() / 2))) {
+                        if (this.y < this.game.monkeyFrames[0].getHeight() / 2) {
                             this.y += Math.abs(this.speed / 2.0f);
                             break;
                         }
                         break;
 
                     case 8:
-                        if (this.y < ((float) (this.game.b2Frames[0].getHeight() / 2))) {
+                        if (this.y < this.game.b2Frames[0].getHeight() / 2) {
                             this.y += Math.abs(this.speed / 2.0f);
                             break;
                         }

@@ -137,7 +137,6 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private int frameTargetMs;
 
     public GameCanvas(MIDlet midlet) {
-        System.currentTimeMillis();
         // 33 ms per frame is about 30 frames per second.
         this.frameTargetMs = 33;
         this.animationTick = 0;
@@ -146,7 +145,6 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         this.timeRemaining = 999;
         this.soundMode = 0;
         this.isWin = true;
-        this.getHeight();
         this.midlet = midlet;
         this.setFullScreenMode(true);
         this.screenWidth = 240;
@@ -166,16 +164,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             // Any exception in loadImages or in player creation is swallowed, so later fields can
             // stay null.
             this.loadImages();
-            GameCanvas canvas = this;
             // Slot order is 0 Background.mid, 1 Lavelcomp.mid, 2 Power.mid and 3 Down.mid.
             // playTrack and playBackgroundMusic rebuild players by these indices. A missing
             // resource makes createPlayer throw; the catch swallows it and leaves that slot and
             // every slot assigned after it null.
             this.players = new Player[4];
-            canvas.players[0] = Manager.createPlayer(canvas.getClass().getResourceAsStream("/Background.mid"), "audio/midi");
-            canvas.players[3] = Manager.createPlayer(canvas.getClass().getResourceAsStream("/Down.mid"), "audio/midi");
-            canvas.players[1] = Manager.createPlayer(canvas.getClass().getResourceAsStream("/Lavelcomp.mid"), "audio/midi");
-            canvas.players[2] = Manager.createPlayer(canvas.getClass().getResourceAsStream("/Power.mid"), "audio/midi");
+            this.players[0] = Manager.createPlayer(this.getClass().getResourceAsStream("/Background.mid"), "audio/midi");
+            this.players[3] = Manager.createPlayer(this.getClass().getResourceAsStream("/Down.mid"), "audio/midi");
+            this.players[1] = Manager.createPlayer(this.getClass().getResourceAsStream("/Lavelcomp.mid"), "audio/midi");
+            this.players[2] = Manager.createPlayer(this.getClass().getResourceAsStream("/Power.mid"), "audio/midi");
         } catch (Exception e) {
         }
     }
@@ -381,9 +378,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             this.selectionImg = this.loadImage("selection.png");
             // The menu is built a second time now that the images exist. This instance replaces
             // the one made in the constructor.
-            GameCanvas canvas = this;
             try {
-                canvas.menu = new MenuView(canvas);
+                this.menu = new MenuView(this);
             } catch (Exception e) {
             }
 
@@ -412,20 +408,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             this.saveData.addLevel("1");
             int index;
             for (index = 0; index < this.levelStars.length; ++index) {
-                SaveData data = this.saveData;
-                int[] record = new int[1];
-                for (int i = 0; i < record.length; ++i) {
-                    record[i] = 0;
-                }
-                data.addScores(record);
+                this.saveData.addScores(new int[1]);
             }
             for (index = 0; index < this.bestBananas.length; ++index) {
-                SaveData data = this.saveData;
-                int[] record = new int[1];
-                for (int i = 0; i < record.length; ++i) {
-                    record[i] = 0;
-                }
-                data.addBananas(record);
+                this.saveData.addBananas(new int[1]);
             }
             this.saveData.addTotalBanana("0");
         }
@@ -1532,8 +1518,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      */
     private static Image loadImage(String fileName) {
         try {
-            String path = "/" + fileName;
-            return Image.createImage(path);
+            return Image.createImage("/" + fileName);
         } catch (Exception e) {
             return null;
         }

@@ -23,9 +23,4 @@ public final class GameState {
      */
     public static float screenWidth = 640.0f;
     public static float screenHeight = 480.0f;
-
-    static {
-        int[] firstTable = {5, 8, 12, 12, 13, 14, 17, 23, 26, 25, 29, 38, 34, 42, 43, 38, 41, 37, 23, 27, 1, 5, 5, 5, 5, 5, 5, 5, 5, 5};
-        int[] secondTable = {3, 3, 3, 3, 3, 6, 5, 7, 7, 11, 11, 11, 13, 19, 34, 26, 42, 78, 64, 32, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
-    }
 }

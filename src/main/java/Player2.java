@@ -45,7 +45,7 @@ public final class Player2 {
         this.x = ox;
         // Places the frame's bottom at mid-screen, e.g. height 480 with a 60-pixel frame gives y
         // 180.
-        this.y = (float) ((this.game.getHeight() / 2) - this.game.playerFrames[0].getHeight());
+        this.y = this.game.getHeight() / 2 - this.game.playerFrames[0].getHeight();
         this.baseX = ox;
         this.jumpingUp = false;
         this.onGround = false;
@@ -69,9 +69,8 @@ public final class Player2 {
         this.horizontalSpeed = 0.0f;
         this.sizeScale = 1.0f;
         // A quarter of the frame width here; updateFrame sets it to half on its first normal tick.
-        this.hitWidth = (float) (this.game.playerFrames[0].getWidth() / 4);
-        this.game.playerFrames[0].getHeight();
-        this.hitRadius = (float) (this.game.playerFrames[0].getWidth() / 2);
+        this.hitWidth = this.game.playerFrames[0].getWidth() / 4;
+        this.hitRadius = this.game.playerFrames[0].getWidth() / 2;
         this.animating = false;
         this.animFrame = 0;
         this.tickCounter = 0;
@@ -109,9 +108,7 @@ public final class Player2 {
             } else if (this.y > GameState.screenHeight - 5.0f) {
                 this.phase = 0;
                 this.dying = true;
-                this.deathY = this.y + ((float) (this.game.playerFrames[0].getHeight() / 4));
-                float deathX = this.x;
-                this.game.playerFrames[0].getWidth();
+                this.deathY = this.y + this.game.playerFrames[0].getHeight() / 4;
                 GameState.state = 7;
                 this.game.lives = 0;
             }
@@ -138,31 +135,19 @@ public final class Player2 {
             if (this.x - this.baseX > 10.0f) {
                 this.x -= this.horizontalSpeed / 2.0f;
             }
-            boolean holding = this.prevJump;
-            boolean holding2 = this.shrunk;
             // Only the normal branch restores sizeScale to 1 and resets maxFallSpeed, which Sprite
             // and Enemy use to scroll. Sliding halves sizeScale and so hitWidth.
-            if (holding2) {
-                if (this.animating) {
-                    int frame = this.animFrame;
-                }
-                this.hitWidth = (float) (this.game.playerFrames[0].getWidth() / 2);
-                this.game.playerFrames[0].getHeight();
-                this.hitRadius = (float) this.game.playerFrames[0].getWidth();
+            if (this.shrunk) {
+                this.hitWidth = this.game.playerFrames[0].getWidth() / 2;
+                this.hitRadius = this.game.playerFrames[0].getWidth();
             } else if (this.sliding) {
-                if (this.animating) {
-                    int frame = this.animFrame;
-                }
                 this.sizeScale = 0.5f;
-                this.hitWidth = (((float) this.game.playerFrames[0].getWidth()) * this.sizeScale) / 2.0f;
-                this.game.playerFrames[0].getHeight();
-                float h = this.sizeScale;
-                this.hitRadius = (float) (this.game.playerFrames[0].getWidth() / 2);
+                this.hitWidth = this.game.playerFrames[0].getWidth() * this.sizeScale / 2.0f;
+                this.hitRadius = this.game.playerFrames[0].getWidth() / 2;
             } else {
                 this.sizeScale = 1.0f;
-                this.hitWidth = (float) (this.game.playerFrames[0].getWidth() / 2);
-                this.game.playerFrames[0].getHeight();
-                this.hitRadius = (float) this.game.playerFrames[0].getWidth();
+                this.hitWidth = this.game.playerFrames[0].getWidth() / 2;
+                this.hitRadius = this.game.playerFrames[0].getWidth();
                 this.game.maxFallSpeed = this.game.defaultFallSpeed;
             }
         }
@@ -170,7 +155,6 @@ public final class Player2 {
         if (GameState.state == 22 || GameState.state == 7 || GameState.state == 8) {
             this.game.selection = 1;
             this.game.stopMusic();
-            this.game.selection = 1;
         }
     }
 
@@ -190,18 +174,15 @@ public final class Player2 {
             }
             // store the level's banana count in its record
             this.game.bestBananas[this.game.currentLevel - 1] = this.frameIndex;
-            SaveData save = this.game.saveData;
-            int n = this.game.bestBananas[this.game.currentLevel - 1];
-            int bananaIndex = this.game.currentLevel - 1;
             try {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 DataOutputStream out = new DataOutputStream(stream);
-                out.writeInt(n);
+                out.writeInt(this.game.bestBananas[this.game.currentLevel - 1]);
                 out.flush();
                 byte[] bs = stream.toByteArray();
                 // setRecord overwrites record currentLevel, so addBananas must have created it.
                 // Otherwise the exception is swallowed and nothing is saved.
-                save.bananaStore.setRecord(bananaIndex + 1, bs, 0, bs.length);
+                this.game.saveData.bananaStore.setRecord(this.game.currentLevel, bs, 0, bs.length);
                 stream.reset();
                 stream.close();
                 out.close();
@@ -212,39 +193,34 @@ public final class Player2 {
                 // Finishing level 3 with bananaScore 3 sets levelStars[2] to 1 and writes
                 // scoreStore record 3. bananaScore then becomes 4.
                 this.game.levelStars[this.game.bananaScore - 1] = 1;
-                SaveData save2 = this.game.saveData;
-                int n2 = this.game.levelStars[this.game.bananaScore - 1];
-                int starIndex = this.game.bananaScore - 1;
                 try {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     DataOutputStream out = new DataOutputStream(stream);
-                    out.writeInt(n2);
+                    out.writeInt(this.game.levelStars[this.game.bananaScore - 1]);
                     out.flush();
                     byte[] bs = stream.toByteArray();
-                    save2.scoreStore.setRecord(starIndex + 1, bs, 0, bs.length);
+                    this.game.saveData.scoreStore.setRecord(this.game.bananaScore, bs, 0, bs.length);
                     stream.reset();
                     stream.close();
                     out.close();
                 } catch (Exception ignored) {
                 }
                 this.game.bananaScore = this.game.currentLevel + 1;
-                SaveData save3 = this.game.saveData;
                 String level = new StringBuffer().append(this.game.bananaScore).toString();
                 byte[] levelBytes = level.getBytes();
                 try {
                     // The level is saved as decimal text in record 1, which readLevel parses.
-                    save3.levelStore.setRecord(1, levelBytes, 0, levelBytes.length);
+                    this.game.saveData.levelStore.setRecord(1, levelBytes, 0, levelBytes.length);
                 } catch (Exception ignored) {
                 }
             }
             // frameIndex is added to coinScore, and the running total is saved as text in record
             // 1.
             this.game.coinScore += this.frameIndex;
-            SaveData save4 = this.game.saveData;
             String total = new StringBuffer().append(this.game.coinScore).toString();
             byte[] totalBytes = total.getBytes();
             try {
-                save4.totalBananaStore.setRecord(1, totalBytes, 0, totalBytes.length);
+                this.game.saveData.totalBananaStore.setRecord(1, totalBytes, 0, totalBytes.length);
             } catch (Exception ignored) {
             }
             return;

@@ -16,8 +16,6 @@ public class Xmas_Santa_Show extends MIDlet {
                 Display.getDisplay(this).setCurrent(this.canvas);
                 this.gamestart = true;
                 this.canvas.gameThread.start();
-            } else {
-                int currentState = GameState.state;
             }
         } catch (Exception e) {
         }
