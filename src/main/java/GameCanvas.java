@@ -824,18 +824,18 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
         // Map letter keys to the number keys used for power-ups
         if (keyCode == 102) {
-            // In ASCII, 102 'f' becomes 52 '4', 103 'g' becomes '5', 104 'h' becomes '6', and 118
-            // 'v' becomes '7'.
-            keyCode = 52;
+            // In ASCII, 102 'f' becomes '4', 103 'g' becomes '5', 104 'h' becomes '6', and 118 'v'
+            // becomes '7'.
+            keyCode = KEY_NUM4;
         }
         if (keyCode == 103) {
-            keyCode = 53;
+            keyCode = KEY_NUM5;
         }
         if (keyCode == 104) {
-            keyCode = 54;
+            keyCode = KEY_NUM6;
         }
         if (keyCode == 118) {
-            keyCode = 55;
+            keyCode = KEY_NUM7;
         }
 
         // These states act before any key mapping. In state 10 any key starts play only when isWin
@@ -974,7 +974,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             // Power-up keys work only in states 11 and 16, because && binds tighter than ||. Key 4
             // spends one hitCount and clears itemDOwned, so the refill to 4 on the next level no
             // longer happens.
-            case 52: {
+            case KEY_NUM4: {
                 if (GameState.state != 11 && GameState.state != 16 || this.hero.hitCount <= 0) {
                     break;
                 }
@@ -987,7 +987,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 this.hero.horizontalSpeed = 5f;
                 break;
             }
-            case 53: {
+            case KEY_NUM5: {
                 if (GameState.state != 11 && GameState.state != 16 || !this.itemAOwned) {
                     break;
                 }
@@ -999,7 +999,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 this.menu.bananaCount = 0;
                 break;
             }
-            case 55: {
+            case KEY_NUM7: {
                 if (GameState.state != 11 && GameState.state != 16 || !this.itemCOwned) {
                     break;
                 }
@@ -1009,7 +1009,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 this.menu.bananaCount = 0;
                 break;
             }
-            case 54: {
+            case KEY_NUM6: {
                 if (GameState.state != 11 && GameState.state != 16 || !this.itemBOwned) {
                     break;
                 }
@@ -1027,10 +1027,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
         }
 
-        // Game actions use the MIDP Canvas constants: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN and 8 FIRE. In
-        // state 13 every one of them goes to handleLevelKey.
+        // In state 13 every game action goes to handleLevelKey.
         switch (gameAction) {
-            case 6: {
+            case DOWN: {
                 switch (GameState.state) {
                     case 13: {
                         this.handleLevelKey(gameAction);
@@ -1062,7 +1061,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 }
                 return;
             }
-            case 1: {
+            case UP: {
                 switch (GameState.state) {
                     case 13: {
                         this.handleLevelKey(gameAction);
@@ -1108,7 +1107,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     }
                 }
             }
-            case 2: {
+            case LEFT: {
                 switch (GameState.state) {
                     case 13: {
                         this.handleLevelKey(gameAction);
@@ -1160,7 +1159,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     }
                 }
             }
-            case 5: {
+            case RIGHT: {
                 switch (GameState.state) {
                     case 13: {
                         this.handleLevelKey(gameAction);
@@ -1207,7 +1206,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 }
                 return;
             }
-            case 8: {
+            case FIRE: {
                 switch (GameState.state) {
                     case 13: {
                         this.handleLevelKey(gameAction);
@@ -1274,7 +1273,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     }
                     case 8:
                     case 22: {
-                        if (gameAction != 8) return;
+                        if (gameAction != FIRE) return;
                         if (this.selection == 1) {
                             if (GameState.state == 22) {
                                 GameState.state = 1;
@@ -1306,7 +1305,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         return;
                     }
                     case 6: {
-                        if (gameAction != 8) return;
+                        if (gameAction != FIRE) return;
                         switch (this.selection) {
                             // Resuming clears the shop return flags, so a later -7 in state 13
                             // goes to state 1.
@@ -1342,7 +1341,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     }
                     case 9:
                     case 12: {
-                        if (gameAction != 8) return;
+                        if (gameAction != FIRE) return;
                         switch (this.selection) {
                             case 2: {
                                 // Level 50, whose end is state 9, is the last: there is no next.
@@ -1446,27 +1445,27 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             // One-shot tracks play only while musicEnabled is set. The looping background track in
             // playBackgroundMusic checks sfxEnabled instead.
             if (GameState.musicEnabled) {
-                // 300 is Player.PREFETCHED, the state a player returns to after it reaches the end
-                // of its media. A one-shot track in that state is released and rebuilt from its
+                // PREFETCHED is the state a player returns to after it reaches the end of its
+                // media. A one-shot track in that state is released and rebuilt from its
                 // resource before the next start. Indices 1 to 3 here must match the files opened
                 // in the constructor.
-                if (this.players[3] != null && this.players[3].getState() == 300) {
+                if (this.players[3] != null && this.players[3].getState() == Player.PREFETCHED) {
                     this.players[3].deallocate();
                     this.players[3] = Manager.createPlayer(this.getClass().getResourceAsStream("/Down.mid"), "audio/midi");
                 }
-                if (this.players[1] != null && this.players[1].getState() == 300) {
+                if (this.players[1] != null && this.players[1].getState() == Player.PREFETCHED) {
                     this.players[1].deallocate();
                     this.players[1] = Manager.createPlayer(this.getClass().getResourceAsStream("/Lavelcomp.mid"), "audio/midi");
                 }
-                if (this.players[2] != null && this.players[2].getState() == 300) {
+                if (this.players[2] != null && this.players[2].getState() == Player.PREFETCHED) {
                     this.players[2].deallocate();
                     this.players[2] = Manager.createPlayer(this.getClass().getResourceAsStream("/Power.mid"), "audio/midi");
                 }
-                // 400 is Player.STARTED, so a track that is still playing is not restarted. Only
+                // A track that is still playing is not restarted. Only
                 // players 1 to 3 are rebuilt above, so track 0 is started as it stands. A
                 // trackIndex outside 0 to 3, or a slot left null by a failed load, throws and is
                 // ignored by the catch.
-                if (this.players[trackIndex].getState() != 400) {
+                if (this.players[trackIndex].getState() != Player.STARTED) {
                     this.players[trackIndex].start();
                 }
             }
@@ -1483,7 +1482,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 System.gc();
                 // A background player that has dropped back to PREFETCHED is replaced by a fresh
                 // one from the resource before looping starts.
-                if (this.players[0] != null && this.players[0].getState() == 300) {
+                if (this.players[0] != null && this.players[0].getState() == Player.PREFETCHED) {
                     this.players[0].deallocate();
                     this.players[0] = Manager.createPlayer(this.getClass().getResourceAsStream("/Background.mid"), "audio/midi");
                 }
@@ -1589,13 +1588,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      */
     private void handleMenuKey(int gameAction) {
         switch (gameAction) {
-            case 6: {
+            case DOWN: {
                 ++this.selection;
                 if (this.selection <= 5) break;
                 this.selection = 1;
                 return;
             }
-            case 1: {
+            case UP: {
                 --this.selection;
                 if (this.selection <= 0) {
                     this.selection = 5;
@@ -1603,7 +1602,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 }
                 return;
             }
-            case 2: {
+            case LEFT: {
                 --this.selection;
                 if (this.selection <= 0) {
                     this.selection = 5;
@@ -1611,13 +1610,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 }
                 return;
             }
-            case 5: {
+            case RIGHT: {
                 ++this.selection;
                 if (this.selection <= 5) break;
                 this.selection = 1;
                 return;
             }
-            case 8: {
+            case FIRE: {
                 switch (this.selection) {
                     case 2: {
                         this.menu.helpPressed = true;
@@ -1655,7 +1654,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private void handleLevelKey(int gameAction) {
         int coins = this.coinScore;
         switch (gameAction) {
-            case 6: {
+            case DOWN: {
                 // On page 2 and above, up and down are ignored.
                 if (this.menu.selectionLevel >= 2) return;
                 ++this.selection;
@@ -1663,7 +1662,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 if (this.selection > 3) break;
                 return;
             }
-            case 1: {
+            case UP: {
                 if (this.menu.selectionLevel >= 2) return;
                 --this.selection;
                 if (this.selection <= 0) {
@@ -1672,7 +1671,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 }
                 return;
             }
-            case 2: {
+            case LEFT: {
                 if (this.menu.selectionLevel <= 0) return;
                 this.menu.selectionLevel--;
                 this.menu.shopChanged = true;
@@ -1686,7 +1685,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 this.selection = 2;
                 return;
             }
-            case 5: {
+            case RIGHT: {
                 if (this.menu.selectionLevel > 0) return;
                 ++this.menu.selectionLevel;
                 this.menu.increasePressed = true;
@@ -1700,7 +1699,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 this.selection = 2;
                 return;
             }
-            case 8: {
+            case FIRE: {
                 switch (this.menu.selectionLevel) {
                     case 1: {
                         switch (this.selection) {
@@ -1909,7 +1908,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         int[] sourcePixels = new int[width * height];
         sourceImage.getRGB(sourcePixels, 0, width, 0, 0, width, height);
         int[] rotatedPixels = new int[width * height];
-        double radians = rotationAngleDegrees * 3.141592653589793 / 180.0;
+        double radians = rotationAngleDegrees * Math.PI / 180.0;
         float sin = (float) Math.sin(radians);
         float cos = (float) Math.cos(radians);
         // 8.8 fixed-point sine and cosine

@@ -583,7 +583,7 @@ public final class MenuView {
         Image[] powerUps = {c.candyButtons[hero.hitCount > 0 ? 0 : 1], c.juiceButtons[c.itemAOwned ? 0 : 1],
             c.cakeButtons[c.itemBOwned ? 0 : 1], c.ladduButtons[c.itemCOwned ? 0 : 1]};
         for (int i = 0; i < powerUps.length; i++) {
-            this.button(g, powerUps[i], this.xAt(-0.3F + 0.35F * i), this.yAt(-0.87F), false, 0, 52 + i);
+            this.button(g, powerUps[i], this.xAt(-0.3F + 0.35F * i), this.yAt(-0.87F), false, 0, Canvas.KEY_NUM4 + i);
         }
     }
 
