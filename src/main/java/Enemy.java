@@ -7,11 +7,11 @@ public final class Enemy {
     public boolean active;
     public int kind;
     private GameCanvas game;
-    public float originX;
-    public float originY;
+    public float width;
+    public float height;
     public float speedScale;
-    public float startX;
-    public float startY;
+    public float startWidth;
+    public float startHeight;
     public float timer;
     public float x;
     public float y;
@@ -19,21 +19,22 @@ public final class Enemy {
     public Enemy() {
     }
 
-    public Enemy(GameCanvas g) {
-        this.game = g;
+    public Enemy(GameCanvas game) {
+        this.game = game;
     }
 
     /**
-     * Origin and start both take (ox, oy). The enemy begins inactive with timer 0.
+     * The size goes to width and height and to their copies startWidth and startHeight. The enemy
+     * begins inactive with timer 0.
      */
-    public final void spawn(float xx, float yy, float ox, float oy, int k) {
-        this.x = xx;
-        this.y = yy;
-        this.kind = k;
-        this.originX = ox;
-        this.originY = oy;
-        this.startX = ox;
-        this.startY = oy;
+    public final void spawn(float x, float y, float width, float height, int kind) {
+        this.x = x;
+        this.y = y;
+        this.kind = kind;
+        this.width = width;
+        this.height = height;
+        this.startWidth = width;
+        this.startHeight = height;
         this.active = false;
         this.speedScale = 3.0f;
         this.timer = 0.0f;

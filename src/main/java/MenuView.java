@@ -502,15 +502,14 @@ public final class MenuView {
         float heroY = hero.y + frame.getHeight() * hero.sizeScale / 2.0F;
         for (int i = 0; i < obstacleCount; i++) {
             Enemy obstacle = obstacles[i];
-            if (obstacle.x - obstacle.originX / 2.0F < GameState.screenWidth) {
+            if (obstacle.x - obstacle.width / 2.0F < GameState.screenWidth) {
                 obstacle.active = true;
             }
             obstacle.update();
-            if (this.running && obstacle.x < -obstacle.originX) {
+            if (this.running && obstacle.x < -obstacle.width) {
                 this.layObstacle(obstacle, obstacle.x + RUN_LENGTH);
             }
-            // spawn keeps an obstacle's width and height in originX and originY.
-            if (!hero.prevJump && hit(obstacle.x, obstacle.y, obstacle.originX / 2.0F, obstacle.originY / 2.0F, heroX,
+            if (!hero.prevJump && hit(obstacle.x, obstacle.y, obstacle.width / 2.0F, obstacle.height / 2.0F, heroX,
                     heroY, hero.hitWidth)) {
                 hero.slamming = true;
                 GameState.state = 7;

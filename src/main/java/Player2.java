@@ -36,8 +36,8 @@ public final class Player2 {
     public float x;
     public float y;
 
-    public Player2(GameCanvas g) {
-        this.game = g;
+    public Player2(GameCanvas game) {
+        this.game = game;
     }
 
     public final void reset(float ox, float oy) {

@@ -5,8 +5,8 @@ public final class Point2D {
     float x;
     float y;
 
-    public Point2D(float xx, float yy) {
-        this.x = xx;
-        this.y = yy;
+    public Point2D(float x, float y) {
+        this.x = x;
+        this.y = y;
     }
 }

@@ -47,9 +47,9 @@ public final class SaveData {
      * Appends a new text record and never replaces one; readMisc returns the last one added.
      */
     public final synchronized void addMisc(String value) {
-        byte[] xx = value.getBytes();
+        byte[] bytes = value.getBytes();
         try {
-            this.miscStore.addRecord(xx, 0, xx.length);
+            this.miscStore.addRecord(bytes, 0, bytes.length);
         } catch (Exception ignored) {
         }
     }
@@ -60,15 +60,15 @@ public final class SaveData {
      */
     public final int readMisc() {
         try {
-            byte[] xx = new byte[5];
+            byte[] bytes = new byte[5];
             for (int id = 1; id <= this.miscStore.getNumRecords(); id++) {
-                if (this.miscStore.getRecordSize(id) > xx.length) {
-                    xx = new byte[this.miscStore.getRecordSize(id)];
+                if (this.miscStore.getRecordSize(id) > bytes.length) {
+                    bytes = new byte[this.miscStore.getRecordSize(id)];
                 }
-                int len = this.miscStore.getRecord(id, xx, 0);
+                int len = this.miscStore.getRecord(id, bytes, 0);
                 // lastValue is shared with readLevel. On an empty store or a failed parse, this
                 // returns whatever either method read last, or 0 initially.
-                this.lastValue = Integer.parseInt(new String(xx, 0, len));
+                this.lastValue = Integer.parseInt(new String(bytes, 0, len));
             }
         } catch (Exception ignored) {
         }
@@ -76,9 +76,9 @@ public final class SaveData {
     }
 
     public final synchronized void addLevel(String value) {
-        byte[] xx = value.getBytes();
+        byte[] bytes = value.getBytes();
         try {
-            this.levelStore.addRecord(xx, 0, xx.length);
+            this.levelStore.addRecord(bytes, 0, bytes.length);
         } catch (Exception ignored) {
         }
     }
@@ -88,13 +88,13 @@ public final class SaveData {
      */
     public final int readLevel() {
         try {
-            byte[] xx = new byte[5];
+            byte[] bytes = new byte[5];
             for (int id = 1; id <= this.levelStore.getNumRecords(); id++) {
-                if (this.levelStore.getRecordSize(id) > xx.length) {
-                    xx = new byte[this.levelStore.getRecordSize(id)];
+                if (this.levelStore.getRecordSize(id) > bytes.length) {
+                    bytes = new byte[this.levelStore.getRecordSize(id)];
                 }
-                int len = this.levelStore.getRecord(id, xx, 0);
-                this.lastValue = Integer.parseInt(new String(xx, 0, len));
+                int len = this.levelStore.getRecord(id, bytes, 0);
+                this.lastValue = Integer.parseInt(new String(bytes, 0, len));
             }
         } catch (Exception ignored) {
         }
@@ -102,9 +102,9 @@ public final class SaveData {
     }
 
     public final synchronized void addTotalBanana(String value) {
-        byte[] xx = value.getBytes();
+        byte[] bytes = value.getBytes();
         try {
-            this.totalBananaStore.addRecord(xx, 0, xx.length);
+            this.totalBananaStore.addRecord(bytes, 0, bytes.length);
         } catch (Exception ignored) {
         }
     }
@@ -114,13 +114,13 @@ public final class SaveData {
      */
     public final int readTotalBanana() {
         try {
-            byte[] xx = new byte[5];
+            byte[] bytes = new byte[5];
             for (int id = 1; id <= this.totalBananaStore.getNumRecords(); id++) {
-                if (this.totalBananaStore.getRecordSize(id) > xx.length) {
-                    xx = new byte[this.totalBananaStore.getRecordSize(id)];
+                if (this.totalBananaStore.getRecordSize(id) > bytes.length) {
+                    bytes = new byte[this.totalBananaStore.getRecordSize(id)];
                 }
-                int len = this.totalBananaStore.getRecord(id, xx, 0);
-                this.totalBanana = Integer.parseInt(new String(xx, 0, len));
+                int len = this.totalBananaStore.getRecord(id, bytes, 0);
+                this.totalBanana = Integer.parseInt(new String(bytes, 0, len));
             }
         } catch (Exception ignored) {
         }
@@ -128,22 +128,22 @@ public final class SaveData {
     }
 
     /**
-     * Each int becomes its own 4-byte record, so x[i] lands at record id i+1 because ids start at
+     * Each int becomes its own 4-byte record, so values[i] lands at record id i+1 because ids start at
      * 1. The reset keeps each record to one int. A second call appends after the existing records.
      */
-    public final void addScores(int[] x) {
+    public final void addScores(int[] values) {
         try {
-            ByteArrayOutputStream dbyteoutputstream = new ByteArrayOutputStream();
-            DataOutputStream dd = new DataOutputStream(dbyteoutputstream);
-            for (int id = 0; id < x.length; id++) {
-                dd.writeInt(x[id]);
-                dd.flush();
-                byte[] bytes = dbyteoutputstream.toByteArray();
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(stream);
+            for (int i = 0; i < values.length; i++) {
+                out.writeInt(values[i]);
+                out.flush();
+                byte[] bytes = stream.toByteArray();
                 this.scoreStore.addRecord(bytes, 0, bytes.length);
-                dbyteoutputstream.reset();
+                stream.reset();
             }
-            dbyteoutputstream.close();
-            dd.close();
+            stream.close();
+            out.close();
         } catch (Exception ignored) {
         }
     }
@@ -155,13 +155,13 @@ public final class SaveData {
     public final int readScore(int index) {
         try {
             byte[] buffer = new byte[60];
-            ByteArrayInputStream dinputstream = new ByteArrayInputStream(buffer);
-            DataInputStream da = new DataInputStream(dinputstream);
+            ByteArrayInputStream stream = new ByteArrayInputStream(buffer);
+            DataInputStream in = new DataInputStream(stream);
             this.scoreStore.getRecord(index + 1, buffer, 0);
-            this.score = da.readInt();
-            dinputstream.reset();
-            dinputstream.close();
-            da.close();
+            this.score = in.readInt();
+            stream.reset();
+            stream.close();
+            in.close();
         } catch (Exception ignored) {
         }
         return this.score;
@@ -171,19 +171,19 @@ public final class SaveData {
      * Player2 overwrites these records in place with setRecord, so they must be created here
      * first, one per level.
      */
-    public final void addBananas(int[] x) {
+    public final void addBananas(int[] values) {
         try {
-            ByteArrayOutputStream dbyteoutputstream = new ByteArrayOutputStream();
-            DataOutputStream dd = new DataOutputStream(dbyteoutputstream);
-            for (int id = 0; id < x.length; id++) {
-                dd.writeInt(x[id]);
-                dd.flush();
-                byte[] bytes = dbyteoutputstream.toByteArray();
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(stream);
+            for (int i = 0; i < values.length; i++) {
+                out.writeInt(values[i]);
+                out.flush();
+                byte[] bytes = stream.toByteArray();
                 this.bananaStore.addRecord(bytes, 0, bytes.length);
-                dbyteoutputstream.reset();
+                stream.reset();
             }
-            dbyteoutputstream.close();
-            dd.close();
+            stream.close();
+            out.close();
         } catch (Exception ignored) {
         }
     }
@@ -194,13 +194,13 @@ public final class SaveData {
     public final int readBanana(int index) {
         try {
             byte[] buffer = new byte[60];
-            ByteArrayInputStream dinputstream = new ByteArrayInputStream(buffer);
-            DataInputStream da = new DataInputStream(dinputstream);
+            ByteArrayInputStream stream = new ByteArrayInputStream(buffer);
+            DataInputStream in = new DataInputStream(stream);
             this.bananaStore.getRecord(index + 1, buffer, 0);
-            this.banana = da.readInt();
-            dinputstream.reset();
-            dinputstream.close();
-            da.close();
+            this.banana = in.readInt();
+            stream.reset();
+            stream.close();
+            in.close();
         } catch (Exception ignored) {
         }
         return this.banana;

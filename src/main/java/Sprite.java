@@ -9,19 +9,19 @@ public final class Sprite {
     public Sprite() {
     }
 
-    public Sprite(GameCanvas g) {
-        this.game = g;
+    public Sprite(GameCanvas game) {
+        this.game = game;
     }
 
     /**
-     * Sizes are stored as halves, e.g. ww 40 gives halfWidth 20.
+     * Sizes are stored as halves, e.g. width 40 gives halfWidth 20.
      */
-    public final void spawn(float xx, float yy, float ww, float hh, int k) {
-        this.x = xx;
-        this.y = yy;
-        this.kind = k;
-        this.halfWidth = ww / 2.0f;
-        this.halfHeight = hh / 2.0f;
+    public final void spawn(float x, float y, float width, float height, int kind) {
+        this.x = x;
+        this.y = y;
+        this.kind = kind;
+        this.halfWidth = width / 2.0f;
+        this.halfHeight = height / 2.0f;
     }
 
     public final void move() {
