@@ -86,7 +86,7 @@ public final class Enemy {
                 }
             }
             // The horizontal scroll applies whether or not the enemy is active.
-            this.x -= this.game.maxFallSpeed;
+            this.x -= this.game.scrollSpeed;
         }
     }
 }

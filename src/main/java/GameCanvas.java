@@ -118,10 +118,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     float bgOffsetY;
     float bgWidthY;
     /**
-     * maxFallSpeed starts from this value and is halved by power-up key 6.
+     * scrollSpeed starts from this value and is halved by power-up key 6.
      */
-    public float defaultFallSpeed = 20.0F;
-    public float maxFallSpeed = defaultFallSpeed;
+    public float defaultScrollSpeed = 20.0F;
+    public float scrollSpeed = defaultScrollSpeed;
     float reservedX = 0.0F;
     float reservedY = 0.0F;
     float reservedSpeedX = 0.0F;
@@ -1019,9 +1019,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     this.menu.menuPaused = false;
                 }
                 this.menu.bananaCount = 0;
-                // Halves both values on each use: maxFallSpeed 20 becomes 10. itemBOwned is
+                // Halves both values on each use: scrollSpeed 20 becomes 10. itemBOwned is
                 // cleared, so one purchase allows one use.
-                maxFallSpeed /= 2f;
+                scrollSpeed /= 2f;
                 GameState.gravity /= 2f;
                 break;
             }

@@ -465,7 +465,7 @@ public final class MenuView {
 
     /**
      * One step of play: the hero, then the backgrounds, obstacles and bananas scrolled by
-     * maxFallSpeed. An obstacle touched slams the hero down (state 7) unless item C's guard
+     * scrollSpeed. An obstacle touched slams the hero down (state 7) unless item C's guard
      * (prevJump) is on; a banana touched is taken. Past levelLength the hero runs off to the right
      * instead, and handleOffscreen finishes the level at the edge. The menu run has no end: what
      * leaves on the left is laid out again ahead.
@@ -487,10 +487,10 @@ public final class MenuView {
         if (GameState.state == 7) {
             return;
         }
-        c.scrollProgress += c.maxFallSpeed;
+        c.scrollProgress += c.scrollSpeed;
         // The two backgrounds stand side by side and take turns at the front.
-        c.bgOffsetX -= c.maxFallSpeed;
-        c.bgOffsetY -= c.maxFallSpeed;
+        c.bgOffsetX -= c.scrollSpeed;
+        c.bgOffsetY -= c.scrollSpeed;
         if (c.bgOffsetX <= -c.bgWidthX) {
             c.bgOffsetX += c.bgWidthX + c.bgWidthY;
         }

@@ -84,12 +84,12 @@ public final class Player2 {
         if (this.tickCounter % 4 == 0) {
             this.animFrame++;
         }
-        // bgOffset and x drift by game.defaultFallSpeed until -170 and 70 respectively.
+        // bgOffset and x drift by game.defaultScrollSpeed until -170 and 70 respectively.
         if (this.bgOffset > -170.0f) {
-            this.bgOffset -= this.game.defaultFallSpeed;
+            this.bgOffset -= this.game.defaultScrollSpeed;
         }
         if (this.x < 70.0f) {
-            this.x += this.game.defaultFallSpeed / 2.0f;
+            this.x += this.game.defaultScrollSpeed / 2.0f;
         }
         // Above -10 the player is pushed down 30. Below screenHeight - 5 it keeps sinking 10 per
         // tick.
@@ -135,7 +135,7 @@ public final class Player2 {
             if (this.x - this.baseX > 10.0f) {
                 this.x -= this.horizontalSpeed / 2.0f;
             }
-            // Only the normal branch restores sizeScale to 1 and resets maxFallSpeed, which Sprite
+            // Only the normal branch restores sizeScale to 1 and resets scrollSpeed, which Sprite
             // and Enemy use to scroll. Sliding halves sizeScale and so hitWidth.
             if (this.shrunk) {
                 this.hitWidth = this.game.playerFrames[0].getWidth() / 2;
@@ -148,7 +148,7 @@ public final class Player2 {
                 this.sizeScale = 1.0f;
                 this.hitWidth = this.game.playerFrames[0].getWidth() / 2;
                 this.hitRadius = this.game.playerFrames[0].getWidth();
-                this.game.maxFallSpeed = this.game.defaultFallSpeed;
+                this.game.scrollSpeed = this.game.defaultScrollSpeed;
             }
         }
         // In states 22, 7 and 8, music is stopped and selection reset on every tick.
@@ -230,22 +230,22 @@ public final class Player2 {
     }
 
     /**
-     * ducking is set on every call. A slam drops 2 × gravity per call, and reaching the bottom
-     * plays track 3 and sets state 8.
+     * ducking is set on every call. A slam drops 2 × defaultScrollSpeed per call, and reaching the
+     * bottom plays track 3 and sets state 8.
      */
     public final void duck() {
         this.ducking = 1;
         if (this.slamming) {
-            this.y += this.game.defaultFallSpeed * 2.0f;
+            this.y += this.game.defaultScrollSpeed * 2.0f;
             if (this.y > GameState.screenHeight - 5.0f) {
                 this.game.stopMusic();
                 this.game.playTrack(3);
                 GameState.state = 8;
             }
         } else if (this.dying) {
-            // During death the marker rises half of game.defaultFallSpeed per call. Once it is back
-            // above screenHeight - 5, the state becomes 8.
-            this.deathY -= this.game.defaultFallSpeed / 2.0f;
+            // During death the marker rises half of game.defaultScrollSpeed per call. Once it is
+            // back above screenHeight - 5, the state becomes 8.
+            this.deathY -= this.game.defaultScrollSpeed / 2.0f;
             if (this.deathY < GameState.screenHeight - 5.0f) {
                 GameState.state = 8;
             }

@@ -25,10 +25,10 @@ public final class Sprite {
     }
 
     public final void move() {
-        // Scrolls left by the canvas's maxFallSpeed and stops once x reaches -100. It needs the
+        // Scrolls left by the canvas's scrollSpeed and stops once x reaches -100. It needs the
         // canvas passed to the one-argument constructor.
         if (this.x > -100.0f) {
-            this.x -= this.game.maxFallSpeed;
+            this.x -= this.game.scrollSpeed;
         }
     }
 }

@@ -59,7 +59,7 @@ public class PlayTest {
     @Test
     public void aBananaTouchedIsTaken() {
         Sprite banana = this.canvas.projectiles[0];
-        banana.x = this.hero.x + 20 + this.canvas.maxFallSpeed;
+        banana.x = this.hero.x + 20 + this.canvas.scrollSpeed;
         banana.y = this.hero.y + 20;
         Phone.frames(1);
         assertEquals(1, this.hero.frameIndex);
@@ -99,7 +99,7 @@ public class PlayTest {
         }
         Phone.frames(1);
         assertFalse(this.hero.dashing || this.hero.sliding || this.hero.shrunk || this.hero.prevJump);
-        assertEquals(20f, this.canvas.maxFallSpeed, 0f);
+        assertEquals(20f, this.canvas.scrollSpeed, 0f);
 
         this.canvas.itemAOwned = true;
         this.canvas.itemBOwned = true;
@@ -115,7 +115,7 @@ public class PlayTest {
         Phone.tap(this.canvas.menu.xAt(0.4f), this.canvas.menu.yAt(-0.87f));
         Phone.frames(1);
         assertTrue(this.hero.shrunk);
-        assertEquals(10f, this.canvas.maxFallSpeed, 0f);
+        assertEquals(10f, this.canvas.scrollSpeed, 0f);
         Phone.key(55);
         assertTrue(this.hero.prevJump);
 

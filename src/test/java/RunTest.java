@@ -63,7 +63,7 @@ public class RunTest {
         int onScreen = 0;
         for (int i = 0; i < this.canvas.effectSprites.length; i++) {
             Enemy obstacle = this.canvas.effectSprites[i];
-            assertTrue(obstacle.x >= -obstacle.width - this.canvas.maxFallSpeed);
+            assertTrue(obstacle.x >= -obstacle.width - this.canvas.scrollSpeed);
             if (obstacle.x < GameState.screenWidth) {
                 onScreen++;
             }
