@@ -107,7 +107,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      * Indexed by level number less one. Entries 10, 20, 30 and 40 are also written by the shop,
      * and entry 10 is compared against worldIndex in world select.
      */
-    public int[] levelStars = new int[50];
+    public int[] levelUnlocks = new int[50];
     public boolean itemAOwned = false;
     public boolean itemBOwned = false;
     public boolean itemCOwned = false;
@@ -128,11 +128,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     float reservedSpeedY = 0.0F;
     float reservedTimer = 0.0F;
     float reservedScale = 0.0F;
-    public int[] bestBananas = new int[50];
+    public int[] levelBananas = new int[50];
     public int currentLevel;
     public int worldIndex = 0;
-    public int coinScore;
-    public int bananaScore;
+    public int totalBananas;
+    public int unlockedLevel;
     SaveData saveData = new SaveData();
     private int frameTargetMs;
 
@@ -383,7 +383,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             } catch (Exception e) {
             }
 
-            // Order matters here. createObjects zeroes bestBananas, so loadSaveData must run after
+            // Order matters here. createObjects zeroes levelBananas, so loadSaveData must run after
             // it for the saved counts to survive. A null image from loadImage that is used here
             // throws, and the outer catch then skips every step after it, including creating the
             // hero.
@@ -407,24 +407,24 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             this.saveData.addMisc("1");
             this.saveData.addLevel("1");
             int index;
-            for (index = 0; index < this.levelStars.length; ++index) {
+            for (index = 0; index < this.levelUnlocks.length; ++index) {
                 this.saveData.addScores(new int[1]);
             }
-            for (index = 0; index < this.bestBananas.length; ++index) {
+            for (index = 0; index < this.levelBananas.length; ++index) {
                 this.saveData.addBananas(new int[1]);
             }
             this.saveData.addTotalBanana("0");
         }
         int index;
-        for (index = 0; index < this.levelStars.length; ++index) {
-            this.levelStars[index] = this.saveData.readScore(index);
+        for (index = 0; index < this.levelUnlocks.length; ++index) {
+            this.levelUnlocks[index] = this.saveData.readScore(index);
         }
-        for (index = 0; index < this.bestBananas.length; ++index) {
-            this.bestBananas[index] = this.saveData.readBanana(index);
+        for (index = 0; index < this.levelBananas.length; ++index) {
+            this.levelBananas[index] = this.saveData.readBanana(index);
         }
-        // bananaScore comes from the level record and coinScore from the total banana record.
-        this.bananaScore = this.saveData.readLevel();
-        this.coinScore = this.saveData.readTotalBanana();
+        // unlockedLevel comes from the level record and totalBananas from the total banana record.
+        this.unlockedLevel = this.saveData.readLevel();
+        this.totalBananas = this.saveData.readTotalBanana();
     }
 
     /**
@@ -450,8 +450,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private void createObjects() {
         int index;
         // This zeroing is undone by loadSaveData, which loadImages calls afterwards.
-        for (index = 0; index < this.bestBananas.length; ++index) {
-            this.bestBananas[index] = 0;
+        for (index = 0; index < this.levelBananas.length; ++index) {
+            this.levelBananas[index] = 0;
         }
         // Level layouts use objectSprites up to index 11 and projectiles up to index 2, well
         // inside 50 and 80.
@@ -1224,26 +1224,26 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     }
                     case 4: {
                         // && binds tighter than ||, so each test means (matching worldIndex and
-                        // bananaScore above ten times it) or levelStars[10] equal to that number
-                        // on its own. The tests run in order without returning, so a later match
-                        // overrides the selection set by an earlier one.
+                        // unlockedLevel above ten times it) or levelUnlocks[10] equal to that
+                        // number on its own. The tests run in order without returning, so a later
+                        // match overrides the selection set by an earlier one.
                         if (this.worldIndex == 0) {
                             GameState.state = 5;
                             this.selection = 1;
                         }
-                        if (this.worldIndex == 1 && this.bananaScore > 10 || this.levelStars[10] == 1) {
+                        if (this.worldIndex == 1 && this.unlockedLevel > 10 || this.levelUnlocks[10] == 1) {
                             GameState.state = 5;
                             this.selection = 1;
                         }
-                        if (this.worldIndex == 2 && this.bananaScore > 20 || this.levelStars[10] == 2) {
+                        if (this.worldIndex == 2 && this.unlockedLevel > 20 || this.levelUnlocks[10] == 2) {
                             GameState.state = 5;
                             this.selection = 2;
                         }
-                        if (this.worldIndex == 3 && this.bananaScore > 30 || this.levelStars[10] == 3) {
+                        if (this.worldIndex == 3 && this.unlockedLevel > 30 || this.levelUnlocks[10] == 3) {
                             GameState.state = 5;
                             this.selection = 3;
                         }
-                        if (this.worldIndex == 4 && this.bananaScore > 40 || this.levelStars[10] == 4) {
+                        if (this.worldIndex == 4 && this.unlockedLevel > 40 || this.levelUnlocks[10] == 4) {
                             GameState.state = 5;
                             this.selection = 4;
                             return;
@@ -1262,9 +1262,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     case 5: {
                         // The level number is worldIndex * 10 + selection; for example, world 2,
                         // slot 3 is level 23. The level opens when its number is not above
-                        // bananaScore, or when its levelStars entry is 1.
+                        // unlockedLevel, or when its levelUnlocks entry is 1.
                         this.currentLevel = this.worldIndex * 10 + this.selection;
-                        if (this.currentLevel <= this.bananaScore || this.levelStars[this.worldIndex * 10 + this.selection - 1] == 1) {
+                        if (this.currentLevel <= this.unlockedLevel || this.levelUnlocks[this.worldIndex * 10 + this.selection - 1] == 1) {
                             this.resetLevel();
                             GameState.state = 10;
                             return;
@@ -1652,7 +1652,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      * Handles navigation and purchases on the shop screen.
      */
     private void handleLevelKey(int gameAction) {
-        int coins = this.coinScore;
+        int bananas = this.totalBananas;
         switch (gameAction) {
             case DOWN: {
                 // On page 2 and above, up and down are ignored.
@@ -1705,40 +1705,41 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         switch (this.selection) {
                             case 3: {
                                 // Item 3 on page 1 costs 100. It sets the unlock entry for the
-                                // band bananaScore falls in: 1 to 10 uses levelStars[10], 11 to 20
-                                // uses [20], 21 to 30 uses [30], and 31 to 40 uses [40]. Example:
-                                // bananaScore 15 sets levelStars[20]. With bananaScore 0 or above
-                                // 40, nothing is charged and nothing flashes.
-                                if (coins >= 100) {
-                                    if (this.bananaScore > 0 && this.bananaScore <= 10) {
-                                        if (this.levelStars[10] == 0) {
-                                            this.coinScore -= 100;
-                                            this.levelStars[10] = 1;
+                                // band unlockedLevel falls in: 1 to 10 uses levelUnlocks[10], 11
+                                // to 20 uses [20], 21 to 30 uses [30], and 31 to 40 uses [40].
+                                // Example: unlockedLevel 15 sets levelUnlocks[20]. With
+                                // unlockedLevel 0 or above 40, nothing is charged and nothing
+                                // flashes.
+                                if (bananas >= 100) {
+                                    if (this.unlockedLevel > 0 && this.unlockedLevel <= 10) {
+                                        if (this.levelUnlocks[10] == 0) {
+                                            this.totalBananas -= 100;
+                                            this.levelUnlocks[10] = 1;
                                         } else {
                                             this.menu.flash(0);
                                         }
 
                                     }
-                                    if (this.bananaScore > 10 && this.bananaScore <= 20) {
-                                        if (this.levelStars[20] == 0) {
-                                            this.coinScore -= 100;
-                                            this.levelStars[20] = 1;
+                                    if (this.unlockedLevel > 10 && this.unlockedLevel <= 20) {
+                                        if (this.levelUnlocks[20] == 0) {
+                                            this.totalBananas -= 100;
+                                            this.levelUnlocks[20] = 1;
                                         } else {
                                             this.menu.flash(0);
                                         }
                                     }
-                                    if (this.bananaScore > 20 && this.bananaScore <= 30) {
-                                        if (this.levelStars[30] == 0) {
-                                            this.coinScore -= 100;
-                                            this.levelStars[30] = 1;
+                                    if (this.unlockedLevel > 20 && this.unlockedLevel <= 30) {
+                                        if (this.levelUnlocks[30] == 0) {
+                                            this.totalBananas -= 100;
+                                            this.levelUnlocks[30] = 1;
                                         } else {
                                             this.menu.flash(0);
                                         }
                                     }
-                                    if (this.bananaScore > 30 && this.bananaScore <= 40) {
-                                        if (this.levelStars[40] == 0) {
-                                            this.coinScore -= 100;
-                                            this.levelStars[40] = 1;
+                                    if (this.unlockedLevel > 30 && this.unlockedLevel <= 40) {
+                                        if (this.levelUnlocks[40] == 0) {
+                                            this.totalBananas -= 100;
+                                            this.levelUnlocks[40] = 1;
                                         } else {
                                             this.menu.flash(0);
                                         }
@@ -1750,15 +1751,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 break;
                             }
                             case 2: {
-                                if (coins >= 10) {
-                                    // Costs 10 and raises bananaScore to one past currentLevel,
-                                    // capped at 50. If bananaScore is already that high, flash(0)
+                                if (bananas >= 10) {
+                                    // Costs 10 and raises unlockedLevel to one past currentLevel,
+                                    // capped at 50. If unlockedLevel is already that high, flash(0)
                                     // runs instead.
-                                    if (this.bananaScore < this.currentLevel + 1) {
-                                        this.coinScore -= 10;
-                                        this.bananaScore = this.currentLevel + 1;
-                                        if (this.bananaScore > 50) {
-                                            this.bananaScore = 50;
+                                    if (this.unlockedLevel < this.currentLevel + 1) {
+                                        this.totalBananas -= 10;
+                                        this.unlockedLevel = this.currentLevel + 1;
+                                        if (this.unlockedLevel > 50) {
+                                            this.unlockedLevel = 50;
                                         }
                                         break;
                                     }
@@ -1769,9 +1770,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 break;
                             }
                             case 1: {
-                                if (coins >= 50) {
+                                if (bananas >= 50) {
                                     if (!this.itemCOwned) {
-                                        this.coinScore -= 50;
+                                        this.totalBananas -= 50;
                                         this.itemCOwned = true;
                                         break;
                                     }
@@ -1787,11 +1788,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     case 0: {
                         switch (this.selection) {
                             case 3: {
-                                if (coins >= 25) {
+                                if (bananas >= 25) {
                                     if (this.itemBOwned) {
                                         this.menu.flash(0);
                                     } else {
-                                        this.coinScore -= 25;
+                                        this.totalBananas -= 25;
                                         this.itemBOwned = true;
                                     }
                                     break;
@@ -1800,9 +1801,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 break;
                             }
                             case 2: {
-                                if (coins >= 10) {
+                                if (bananas >= 10) {
                                     if (!this.itemAOwned) {
-                                        this.coinScore -= 10;
+                                        this.totalBananas -= 10;
                                         this.itemAOwned = true;
                                         break;
                                     }
@@ -1813,11 +1814,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 break;
                             }
                             case 1: {
-                                if (coins >= 10) {
+                                if (bananas >= 10) {
                                     if (this.itemDOwned) {
                                         this.menu.flash(0);
                                     } else {
-                                        this.coinScore -= 10;
+                                        this.totalBananas -= 10;
                                         this.itemDOwned = true;
                                         // Buying item D also loads 4 hits at once.
                                         this.hero.hitCount = 4;

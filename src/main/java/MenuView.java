@@ -409,7 +409,7 @@ public final class MenuView {
                 continue;
             }
             this.number(g, level, x, y);
-            if (c.bestBananas[level - 1] > 0) {
+            if (c.levelBananas[level - 1] > 0) {
                 g.drawImage(c.bananaLevelIcons[1], x + 25, y - 25, CENTER);
             }
         }
@@ -426,7 +426,7 @@ public final class MenuView {
         g.drawImage(c.menuBg, 0, 0, TOP_LEFT);
         g.drawImage(c.shopIconImg, this.xAt(0.0F), this.yAt(0.88F), CENTER);
         g.drawImage(c.totalBananaImg, this.xAt(-0.2F), this.yAt(0.72F), CENTER);
-        this.number(g, c.coinScore, this.xAt(0.3F), this.yAt(0.72F));
+        this.number(g, c.totalBananas, this.xAt(0.3F), this.yAt(0.72F));
         // Page 0 sells items D, A and B; page 1 item C, the next level and the next world.
         Image[][] icons = {{c.candyButtons[c.itemDOwned ? 0 : 1], c.juiceButtons[c.itemAOwned ? 0 : 1],
             c.cakeButtons[c.itemBOwned ? 0 : 1]}, {c.ladduButtons[c.itemCOwned ? 0 : 1], null, null}};
@@ -437,7 +437,7 @@ public final class MenuView {
             if (icons[this.selectionLevel][item] != null) {
                 g.drawImage(icons[this.selectionLevel][item], this.xAt(-0.3F), y, CENTER);
             }
-            g.drawImage(c.bananaPointButtons[c.coinScore >= price ? 0 : 1], this.xAt(0.45F), y, CENTER);
+            g.drawImage(c.bananaPointButtons[c.totalBananas >= price ? 0 : 1], this.xAt(0.45F), y, CENTER);
             this.number(g, price, this.xAt(0.45F), y);
         }
         this.paintArrows(g);
@@ -521,7 +521,7 @@ public final class MenuView {
             float dx = banana.x - heroX;
             float dy = banana.y - heroY;
             if (banana.x > -100.0F && dx * dx + dy * dy < hero.hitRadius * hero.hitRadius) {
-                hero.frameIndex++;
+                hero.bananasTaken++;
                 this.bananaCount++;
                 // Sprite.move leaves a sprite at -100 where it stands: the banana is gone.
                 banana.x = -100.0F;
@@ -566,7 +566,7 @@ public final class MenuView {
             return;
         }
         g.drawImage(c.bananaCollectBox, 4, 4, TOP_LEFT);
-        this.number(g, hero.frameIndex, 4 + c.bananaCollectBox.getWidth() / 2, 4 + c.bananaCollectBox.getHeight() / 2);
+        this.number(g, hero.bananasTaken, 4 + c.bananaCollectBox.getWidth() / 2, 4 + c.bananaCollectBox.getHeight() / 2);
         for (int i = 0; i < c.lives; i++) {
             g.drawImage(c.lifeButton, 4 + i * (c.lifeButton.getWidth() + 2), 32, TOP_LEFT);
         }
@@ -639,7 +639,7 @@ public final class MenuView {
         g.drawImage(panel, this.xAt(0.0F), this.yAt(0.1F), CENTER);
         if (bananas) {
             g.drawImage(this.canvas.bananaCollectBox, this.xAt(0.0F), this.yAt(0.0F), CENTER);
-            this.number(g, this.canvas.hero.frameIndex, this.xAt(0.0F), this.yAt(0.0F));
+            this.number(g, this.canvas.hero.bananasTaken, this.xAt(0.0F), this.yAt(0.0F));
         }
         for (int i = 0; i < choices.length; i++) {
             this.button(g, choices[i], this.xAt((2 * i - choices.length + 1) * 0.35F), this.yAt(-0.55F),
@@ -711,20 +711,20 @@ public final class MenuView {
     }
 
     /**
-     * As GameCanvas opens a world on FIRE: world 0 always, world k once bananaScore passes 10 * k,
-     * and every world while levelStars[10] holds 1 to 4.
+     * As GameCanvas opens a world on FIRE: world 0 always, world k once unlockedLevel passes
+     * 10 * k, and every world while levelUnlocks[10] holds 1 to 4.
      */
     private boolean worldOpen(int world) {
         GameCanvas c = this.canvas;
-        return world == 0 || c.bananaScore > 10 * world || (c.levelStars[10] >= 1 && c.levelStars[10] <= 4);
+        return world == 0 || c.unlockedLevel > 10 * world || (c.levelUnlocks[10] >= 1 && c.levelUnlocks[10] <= 4);
     }
 
     /**
-     * As GameCanvas opens a level on FIRE: up to bananaScore, or where its levelStars entry
+     * As GameCanvas opens a level on FIRE: up to unlockedLevel, or where its levelUnlocks entry
      * (level - 1) is 1.
      */
     private boolean levelOpen(int level) {
         GameCanvas c = this.canvas;
-        return level <= c.bananaScore || c.levelStars[level - 1] == 1;
+        return level <= c.unlockedLevel || c.levelUnlocks[level - 1] == 1;
     }
 }

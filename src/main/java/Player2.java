@@ -32,7 +32,7 @@ public final class Player2 {
     public float velocityY = 0.0f;
     public float sizeScale;
     public int animFrame;
-    public int frameIndex;
+    public int bananasTaken;
     public float x;
     public float y;
 
@@ -64,7 +64,7 @@ public final class Player2 {
             this.game.itemDOwned = false;
             this.hitCount = 0;
         }
-        this.frameIndex = 0;
+        this.bananasTaken = 0;
         this.velocityY = 0.0f;
         this.horizontalSpeed = 0.0f;
         this.sizeScale = 1.0f;
@@ -173,11 +173,11 @@ public final class Player2 {
                 this.game.playTrack(1);
             }
             // store the level's banana count in its record
-            this.game.bestBananas[this.game.currentLevel - 1] = this.frameIndex;
+            this.game.levelBananas[this.game.currentLevel - 1] = this.bananasTaken;
             try {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 DataOutputStream out = new DataOutputStream(stream);
-                out.writeInt(this.game.bestBananas[this.game.currentLevel - 1]);
+                out.writeInt(this.game.levelBananas[this.game.currentLevel - 1]);
                 out.flush();
                 byte[] bs = stream.toByteArray();
                 // setRecord overwrites record currentLevel, so addBananas must have created it.
@@ -189,24 +189,24 @@ public final class Player2 {
             } catch (Exception ignored) {
             }
             // unlock the next level when this was the highest one reached
-            if (this.game.currentLevel + 1 > this.game.bananaScore) {
-                // Finishing level 3 with bananaScore 3 sets levelStars[2] to 1 and writes
-                // scoreStore record 3. bananaScore then becomes 4.
-                this.game.levelStars[this.game.bananaScore - 1] = 1;
+            if (this.game.currentLevel + 1 > this.game.unlockedLevel) {
+                // Finishing level 3 with unlockedLevel 3 sets levelUnlocks[2] to 1 and writes
+                // scoreStore record 3. unlockedLevel then becomes 4.
+                this.game.levelUnlocks[this.game.unlockedLevel - 1] = 1;
                 try {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     DataOutputStream out = new DataOutputStream(stream);
-                    out.writeInt(this.game.levelStars[this.game.bananaScore - 1]);
+                    out.writeInt(this.game.levelUnlocks[this.game.unlockedLevel - 1]);
                     out.flush();
                     byte[] bs = stream.toByteArray();
-                    this.game.saveData.scoreStore.setRecord(this.game.bananaScore, bs, 0, bs.length);
+                    this.game.saveData.scoreStore.setRecord(this.game.unlockedLevel, bs, 0, bs.length);
                     stream.reset();
                     stream.close();
                     out.close();
                 } catch (Exception ignored) {
                 }
-                this.game.bananaScore = this.game.currentLevel + 1;
-                String level = new StringBuffer().append(this.game.bananaScore).toString();
+                this.game.unlockedLevel = this.game.currentLevel + 1;
+                String level = new StringBuffer().append(this.game.unlockedLevel).toString();
                 byte[] levelBytes = level.getBytes();
                 try {
                     // The level is saved as decimal text in record 1, which readLevel parses.
@@ -214,10 +214,10 @@ public final class Player2 {
                 } catch (Exception ignored) {
                 }
             }
-            // frameIndex is added to coinScore, and the running total is saved as text in record
-            // 1.
-            this.game.coinScore += this.frameIndex;
-            String total = new StringBuffer().append(this.game.coinScore).toString();
+            // bananasTaken is added to totalBananas, and the running total is saved as text in
+            // record 1.
+            this.game.totalBananas += this.bananasTaken;
+            String total = new StringBuffer().append(this.game.totalBananas).toString();
             byte[] totalBytes = total.getBytes();
             try {
                 this.game.saveData.totalBananaStore.setRecord(1, totalBytes, 0, totalBytes.length);

@@ -42,13 +42,13 @@ public class LevelTest {
         GameCanvas canvas = Phone.start();
         canvas.currentLevel = 1;
         canvas.resetLevel();
-        int total = canvas.coinScore;
-        canvas.hero.frameIndex = 2;
+        int total = canvas.totalBananas;
+        canvas.hero.bananasTaken = 2;
         canvas.hero.x = GameState.screenWidth + 1;
         canvas.hero.handleOffscreen();
 
         assertEquals(12, GameState.state);
-        assertEquals(2, canvas.bananaScore);
+        assertEquals(2, canvas.unlockedLevel);
         SaveData saved = new SaveData();
         assertEquals(2, saved.readBanana(0));
         assertEquals(2, saved.readLevel());

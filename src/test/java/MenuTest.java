@@ -63,7 +63,7 @@ public class MenuTest {
 
     @Test
     public void lockedWorldsAndLevelsStayShutAndAnOpenLevelIsLaidOut() {
-        this.canvas.bananaScore = 1;
+        this.canvas.unlockedLevel = 1;
         Phone.action(Canvas.FIRE);
         assertEquals(4, GameState.state);
         Phone.action(Canvas.RIGHT);
@@ -84,8 +84,8 @@ public class MenuTest {
         assertEquals(3, GameState.obstacleCount);
         assertEquals(2300f, this.canvas.levelLength, 0f);
 
-        // levelStars is read by level - 1: the shop's unlock entry [10] opens level 11, not 10.
-        this.canvas.levelStars[10] = 1;
+        // levelUnlocks is read by level - 1: the shop's unlock entry [10] opens level 11, not 10.
+        this.canvas.levelUnlocks[10] = 1;
         GameState.state = 5;
         this.canvas.selection = 10;
         Phone.action(Canvas.FIRE);
@@ -97,10 +97,10 @@ public class MenuTest {
         Phone.action(Canvas.FIRE);
         assertEquals(10, GameState.state);
         assertEquals(11, this.canvas.currentLevel);
-        this.canvas.levelStars[10] = 0;
+        this.canvas.levelUnlocks[10] = 0;
 
         // With levels 1-45 open, level 50 is refused as a locked level is, and level 45 opens.
-        this.canvas.bananaScore = 45;
+        this.canvas.unlockedLevel = 45;
         GameState.state = 4;
         // World 2 is still shown from above; three steps right reach world 5.
         for (int world = 3; world <= 5; world++) {
@@ -122,7 +122,7 @@ public class MenuTest {
 
     @Test
     public void shopSellsWhatCanBePaidForAndSaysWhyNot() {
-        this.canvas.coinScore = 30;
+        this.canvas.totalBananas = 30;
         this.canvas.itemDOwned = false;
         this.canvas.itemBOwned = false;
         GameState.state = 5;
@@ -132,12 +132,12 @@ public class MenuTest {
 
         // Page 0, item 1 is item D for 10 bananas.
         Phone.tap(this.menu.xAt(-0.3f), this.menu.yAt(0.4f));
-        assertEquals(20, this.canvas.coinScore);
+        assertEquals(20, this.canvas.totalBananas);
         assertTrue(this.canvas.itemDOwned);
         assertFalse(this.menu.flashTimer > 0);
         this.canvas.selection = 1;
         Phone.action(Canvas.FIRE);
-        assertEquals(20, this.canvas.coinScore);
+        assertEquals(20, this.canvas.totalBananas);
         assertEquals("already have it", 0, this.menu.flashKind);
 
         // Item B costs 25.

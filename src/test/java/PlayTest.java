@@ -46,13 +46,13 @@ public class PlayTest {
 
     @Test
     public void aLevelFlownToItsEndIsSaved() {
-        int total = this.canvas.coinScore;
+        int total = this.canvas.totalBananas;
         this.flyAt(140, 400);
         assertEquals(12, GameState.state);
-        assertTrue(this.canvas.bananaScore >= 2);
-        assertEquals(total, this.canvas.coinScore);
+        assertTrue(this.canvas.unlockedLevel >= 2);
+        assertEquals(total, this.canvas.totalBananas);
         SaveData saved = new SaveData();
-        assertEquals(this.canvas.bananaScore, saved.readLevel());
+        assertEquals(this.canvas.unlockedLevel, saved.readLevel());
         assertEquals(total, saved.readTotalBanana());
     }
 
@@ -62,11 +62,11 @@ public class PlayTest {
         banana.x = this.hero.x + 20 + this.canvas.scrollSpeed;
         banana.y = this.hero.y + 20;
         Phone.frames(1);
-        assertEquals(1, this.hero.frameIndex);
+        assertEquals(1, this.hero.bananasTaken);
         assertEquals(1, this.canvas.menu.bananaCount);
         assertEquals(-100f, banana.x, 0f);
         this.flyAt(140, 400);
-        assertEquals(1, this.canvas.bestBananas[0]);
+        assertEquals(1, this.canvas.levelBananas[0]);
     }
 
     @Test
