@@ -95,9 +95,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     // --- Game state and lifecycle ---
     public Thread gameThread;
     Player2 hero;
-    Sprite[] projectiles;
-    Sprite[] effects;
-    Enemy[] effectSprites;
+    Sprite[] collectibles;
+    Sprite[] menuCollectibles;
+    Enemy[] menuObstacles;
     Enemy[] objectSprites;
     private LevelLoader levelLoader;
     MIDlet midlet;
@@ -431,16 +431,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      * Creates the pools of enemies and sprites.
      */
     private void createSprites() {
-        // Pools are sized once here and reused for every level. A level layout must not index past
-        // 12 enemies or 17 effect sprites.
-        this.effectSprites = new Enemy[12];
+        // The menu run's pools are sized once here and reused for every run: 12 obstacles and 17
+        // bananas.
+        this.menuObstacles = new Enemy[12];
         int index;
-        for (index = 0; index < this.effectSprites.length; ++index) {
-            this.effectSprites[index] = new Enemy(this);
+        for (index = 0; index < this.menuObstacles.length; ++index) {
+            this.menuObstacles[index] = new Enemy(this);
         }
-        this.effects = new Sprite[17];
-        for (index = 0; index < this.effects.length; ++index) {
-            this.effects[index] = new Sprite(this);
+        this.menuCollectibles = new Sprite[17];
+        for (index = 0; index < this.menuCollectibles.length; ++index) {
+            this.menuCollectibles[index] = new Sprite(this);
         }
     }
 
@@ -453,15 +453,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         for (index = 0; index < this.levelBananas.length; ++index) {
             this.levelBananas[index] = 0;
         }
-        // Level layouts use objectSprites up to index 11 and projectiles up to index 2, well
+        // Level layouts use objectSprites up to index 11 and collectibles up to index 2, well
         // inside 50 and 80.
         this.objectSprites = new Enemy[50];
         for (index = 0; index < this.objectSprites.length; ++index) {
             this.objectSprites[index] = new Enemy(this);
         }
-        this.projectiles = new Sprite[80];
-        for (index = 0; index < this.projectiles.length; ++index) {
-            this.projectiles[index] = new Sprite(this);
+        this.collectibles = new Sprite[80];
+        for (index = 0; index < this.collectibles.length; ++index) {
+            this.collectibles[index] = new Sprite(this);
         }
         this.levelLoader = new LevelLoader(this);
     }
@@ -514,7 +514,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 switch (game.currentLevel) {
                     case 1:
                         // In every case obstacleCount and collectibleCount equal the number of
-                        // objectSprites and projectiles slots spawned, and levelLength is set
+                        // objectSprites and collectibles slots spawned, and levelLength is set
                         // beyond the last spawned x. Example: level 1 spawns up to x 1900 and ends
                         // at 2300.
                         GameState.obstacleCount = 3;
@@ -525,9 +525,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         game.objectSprites[0].spawn(650.0F, GameState.screenHeight - game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight(), 4);
                         game.objectSprites[1].spawn(1100.0F, GameState.screenHeight - game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 4);
                         game.objectSprites[2].spawn(1900.0F, game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight(), 10);
-                        game.projectiles[0].spawn(900.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[1].spawn(1200.0F, 200.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[2].spawn(1000.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[0].spawn(900.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[1].spawn(1200.0F, 200.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[2].spawn(1000.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
                         game.levelLength = 2300.0F;
                         break;
                     case 2:
@@ -536,9 +536,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         game.objectSprites[0].spawn(650.0F, GameState.screenHeight - game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight(), 4);
                         game.objectSprites[1].spawn(900.0F, game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 10);
                         game.objectSprites[2].spawn(1100.0F, GameState.screenHeight - game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 4);
-                        game.projectiles[0].spawn(900.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[1].spawn(1200.0F, 200.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[2].spawn(1000.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[0].spawn(900.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[1].spawn(1200.0F, 200.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[2].spawn(1000.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
                         game.levelLength = 1800.0F;
                         break;
                     case 3:
@@ -548,9 +548,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         game.objectSprites[1].spawn(900.0F, GameState.screenHeight + game.monsterFrames[0].getHeight() / 2, game.monsterFrames[0].getWidth(), game.monsterFrames[0].getHeight(), 6);
                         game.objectSprites[2].spawn(900.0F, game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 10);
                         game.objectSprites[3].spawn(1100.0F, GameState.screenHeight - game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 4);
-                        game.projectiles[0].spawn(900.0F, 195.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[1].spawn(1200.0F, 200.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[2].spawn(1000.0F, 100.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[0].spawn(900.0F, 195.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[1].spawn(1200.0F, 200.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[2].spawn(1000.0F, 100.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
                         game.levelLength = 1800.0F;
                         break;
                     case 4:
@@ -560,9 +560,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         game.objectSprites[1].spawn(900.0F, game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 10);
                         game.objectSprites[2].spawn(1100.0F, GameState.screenHeight - game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 4);
                         game.objectSprites[3].spawn(1900.0F, game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight(), 10);
-                        game.projectiles[0].spawn(900.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[1].spawn(1200.0F, 200.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[2].spawn(2200.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[0].spawn(900.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[1].spawn(1200.0F, 200.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[2].spawn(2200.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
                         game.levelLength = 2800.0F;
                         break;
                     case 5:
@@ -573,9 +573,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         game.objectSprites[2].spawn(1100.0F, GameState.screenHeight - game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 4);
                         game.objectSprites[3].spawn(1700.0F, GameState.screenHeight - game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 4);
                         game.objectSprites[4].spawn(1900.0F, game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight(), 10);
-                        game.projectiles[0].spawn(900.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[1].spawn(1200.0F, 200.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[2].spawn(2200.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[0].spawn(900.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[1].spawn(1200.0F, 200.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[2].spawn(2200.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
                         game.levelLength = 2800.0F;
                         break;
                     case 6:
@@ -587,9 +587,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         game.objectSprites[3].spawn(1060.0F, GameState.screenHeight - game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 4);
                         game.objectSprites[4].spawn(1260.0F, game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 10);
                         game.objectSprites[5].spawn(2310.0F, game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 10);
-                        game.projectiles[0].spawn(910.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[1].spawn(1710.0F, 100.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[2].spawn(2260.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[0].spawn(910.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[1].spawn(1710.0F, 100.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[2].spawn(2260.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
                         game.levelLength = 2800.0F;
                         break;
                     case 7:
@@ -600,9 +600,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         game.objectSprites[2].spawn(860.0F, game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 10);
                         game.objectSprites[3].spawn(1060.0F, GameState.screenHeight - game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 4);
                         game.objectSprites[4].spawn(1260.0F, game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 10);
-                        game.projectiles[0].spawn(910.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[1].spawn(1710.0F, 100.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[2].spawn(2260.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[0].spawn(910.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[1].spawn(1710.0F, 100.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[2].spawn(2260.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
                         game.levelLength = 2800.0F;
                         break;
                     case 8:
@@ -616,9 +616,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         game.objectSprites[5].spawn(1710.0F, 300.0F, game.obstacleFrames[0][3].getWidth(), game.obstacleFrames[0][3].getHeight(), 3);
                         game.objectSprites[6].spawn(2110.0F, GameState.screenHeight - game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 4);
                         game.objectSprites[7].spawn(2310.0F, game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight() / 2, 10);
-                        game.projectiles[0].spawn(910.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[1].spawn(1710.0F, 100.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[2].spawn(2260.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[0].spawn(910.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[1].spawn(1710.0F, 100.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[2].spawn(2260.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
                         game.levelLength = 2800.0F;
                         break;
                     case 9:
@@ -636,9 +636,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         game.objectSprites[9].spawn(2500.0F, 200.0F, game.obstacleFrames[0][1].getWidth(), game.obstacleFrames[0][1].getHeight(), 1);
                         game.objectSprites[10].spawn(2800.0F, game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight(), 10);
                         game.objectSprites[11].spawn(3100.0F, 250.0F, game.obstacleFrames[0][3].getWidth(), game.obstacleFrames[0][3].getHeight(), 3);
-                        game.projectiles[0].spawn(1000.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[1].spawn(1900.0F, 200.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[2].spawn(2500.0F, 250.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[0].spawn(1000.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[1].spawn(1900.0F, 200.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[2].spawn(2500.0F, 250.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
                         game.levelLength = 3600.0F;
                         break;
                     case 10:
@@ -656,9 +656,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         game.objectSprites[9].spawn(2500.0F, 200.0F, game.obstacleFrames[0][1].getWidth(), game.obstacleFrames[0][1].getHeight(), 1);
                         game.objectSprites[10].spawn(2800.0F, game.obstacleFrames[0][4].getHeight() / 2, game.obstacleFrames[0][4].getWidth(), game.obstacleFrames[0][4].getHeight(), 10);
                         game.objectSprites[11].spawn(3100.0F, 250.0F, game.obstacleFrames[0][3].getWidth(), game.obstacleFrames[0][3].getHeight(), 3);
-                        game.projectiles[0].spawn(1000.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[1].spawn(1900.0F, 200.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
-                        game.projectiles[2].spawn(2500.0F, 250.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[0].spawn(1000.0F, 300.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[1].spawn(1900.0F, 200.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
+                        game.collectibles[2].spawn(2500.0F, 250.0F, game.collectibleImgs[0].getWidth(), game.collectibleImgs[0].getHeight(), 0);
                         game.levelLength = 3600.0F;
                         break;
                     default:

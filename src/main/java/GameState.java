@@ -13,7 +13,7 @@ public final class GameState {
     public static boolean sfxEnabled = true;
     public static int state = 0;
     /**
-     * How many objectSprites and projectiles the current level layout uses.
+     * How many objectSprites and collectibles the current level layout uses.
      */
     public static int obstacleCount;
     public static int collectibleCount;

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Lays out levels 11 to 50, five to a stage, in the same form as levels 1 to 10 in
- * GameCanvas.resetLevel: obstacles in canvas.objectSprites, bananas in canvas.projectiles, their
+ * GameCanvas.resetLevel: obstacles in canvas.objectSprites, bananas in canvas.collectibles, their
  * counts in GameState and levelLength beyond the last spawn. Later stages have more obstacles,
  * closer together, and bring in the kinds that Enemy.update moves (2 falls, 6 rises, 7 and 8
  * drop in from the top, 9 bounces).
@@ -125,7 +125,7 @@ public final class LevelLoader {
         float end = 0.0F;
         Image banana = game.collectibleImgs[0];
         for (int i = 0; i < GameState.collectibleCount; i++) {
-            game.projectiles[i].spawn(row[2 * i], row[2 * i + 1], banana.getWidth(),
+            game.collectibles[i].spawn(row[2 * i], row[2 * i + 1], banana.getWidth(),
                     banana.getHeight(), 0);
             end = Math.max(end, row[2 * i]);
         }

@@ -70,8 +70,8 @@ public final class MenuView {
      */
     private int powers;
     /**
-     * Whether the scene is the menu run, whose pools are effectSprites and effects, rather than a
-     * level.
+     * Whether the scene is the menu run, whose pools are menuObstacles and menuCollectibles,
+     * rather than a level.
      */
     private boolean running;
 
@@ -123,8 +123,8 @@ public final class MenuView {
             case 16:
                 this.running = true;
                 if (!this.menuPaused) {
-                    this.step(this.canvas.effectSprites, this.canvas.effectSprites.length, this.canvas.effects,
-                            this.canvas.effects.length);
+                    this.step(this.canvas.menuObstacles, this.canvas.menuObstacles.length, this.canvas.menuCollectibles,
+                            this.canvas.menuCollectibles.length);
                 }
                 this.paintScene(g, true);
                 if (this.menuPaused) {
@@ -143,7 +143,7 @@ public final class MenuView {
                 break;
             case 11:
                 this.running = false;
-                this.step(this.canvas.objectSprites, GameState.obstacleCount, this.canvas.projectiles,
+                this.step(this.canvas.objectSprites, GameState.obstacleCount, this.canvas.collectibles,
                         GameState.collectibleCount);
                 this.paintScene(g, true);
                 break;
@@ -233,11 +233,11 @@ public final class MenuView {
      */
     public final void prepare() {
         GameCanvas c = this.canvas;
-        for (int i = 0; i < c.effectSprites.length; i++) {
-            this.layObstacle(c.effectSprites[i], RUN_START + i * RUN_LENGTH / c.effectSprites.length);
+        for (int i = 0; i < c.menuObstacles.length; i++) {
+            this.layObstacle(c.menuObstacles[i], RUN_START + i * RUN_LENGTH / c.menuObstacles.length);
         }
-        for (int i = 0; i < c.effects.length; i++) {
-            this.layBanana(c.effects[i], RUN_START + (i + 0.5F) * RUN_LENGTH / c.effects.length);
+        for (int i = 0; i < c.menuCollectibles.length; i++) {
+            this.layBanana(c.menuCollectibles[i], RUN_START + (i + 0.5F) * RUN_LENGTH / c.menuCollectibles.length);
         }
     }
 
@@ -541,8 +541,8 @@ public final class MenuView {
         Player2 hero = c.hero;
         g.drawImage(c.bgScrollFrames[0], (int) c.bgOffsetX, 0, TOP_LEFT);
         g.drawImage(c.bgScrollFrames[1], (int) (c.bgWidthX + c.bgOffsetY), 0, TOP_LEFT);
-        Enemy[] obstacles = this.running ? c.effectSprites : c.objectSprites;
-        Sprite[] bananas = this.running ? c.effects : c.projectiles;
+        Enemy[] obstacles = this.running ? c.menuObstacles : c.objectSprites;
+        Sprite[] bananas = this.running ? c.menuCollectibles : c.collectibles;
         for (int i = 0; i < (this.running ? obstacles.length : GameState.obstacleCount); i++) {
             Enemy obstacle = obstacles[i];
             g.drawImage(this.frameOf(obstacle.kind, hero.animFrame), (int) obstacle.x, (int) obstacle.y, CENTER);

@@ -17,7 +17,7 @@ public class LevelTest {
                 last = Math.max(last, canvas.objectSprites[i].x);
             }
             for (int i = 0; i < GameState.collectibleCount; i++) {
-                last = Math.max(last, canvas.projectiles[i].x);
+                last = Math.max(last, canvas.collectibles[i].x);
             }
             assertTrue("level " + level, canvas.levelLength > last);
         }

@@ -58,7 +58,7 @@ public class PlayTest {
 
     @Test
     public void aBananaTouchedIsTaken() {
-        Sprite banana = this.canvas.projectiles[0];
+        Sprite banana = this.canvas.collectibles[0];
         banana.x = this.hero.x + 20 + this.canvas.scrollSpeed;
         banana.y = this.hero.y + 20;
         Phone.frames(1);

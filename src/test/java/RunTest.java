@@ -61,16 +61,16 @@ public class RunTest {
         assertEquals(16, GameState.state);
         assertTrue("two whole laps", this.canvas.scrollProgress > 4800);
         int onScreen = 0;
-        for (int i = 0; i < this.canvas.effectSprites.length; i++) {
-            Enemy obstacle = this.canvas.effectSprites[i];
+        for (int i = 0; i < this.canvas.menuObstacles.length; i++) {
+            Enemy obstacle = this.canvas.menuObstacles[i];
             assertTrue(obstacle.x >= -obstacle.width - this.canvas.scrollSpeed);
             if (obstacle.x < GameState.screenWidth) {
                 onScreen++;
             }
         }
         assertTrue(onScreen > 0);
-        for (int i = 0; i < this.canvas.effects.length; i++) {
-            assertTrue(this.canvas.effects[i].x > -100);
+        for (int i = 0; i < this.canvas.menuCollectibles.length; i++) {
+            assertTrue(this.canvas.menuCollectibles[i].x > -100);
         }
     }
 }
