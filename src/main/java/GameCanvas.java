@@ -972,13 +972,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 break;
             }
             // Power-up keys work only in states 11 and 16, because && binds tighter than ||. Key 4
-            // spends one hitCount and clears itemDOwned, so the refill to 4 on the next level no
+            // spends one dashCount and clears itemDOwned, so the refill to 4 on the next level no
             // longer happens.
             case KEY_NUM4: {
-                if (GameState.state != 11 && GameState.state != 16 || this.hero.hitCount <= 0) {
+                if (GameState.state != 11 && GameState.state != 16 || this.hero.dashCount <= 0) {
                     break;
                 }
-                --this.hero.hitCount;
+                --this.hero.dashCount;
                 this.hero.dashing = true;
                 this.itemDOwned = false;
                 if (GameState.state == 16) {
@@ -1003,7 +1003,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 if (GameState.state != 11 && GameState.state != 16 || !this.itemCOwned) {
                     break;
                 }
-                this.hero.prevJump = true;
+                this.hero.guarded = true;
                 this.itemCOwned = false;
                 this.menu.menuPaused = false;
                 this.menu.bananaCount = 0;
@@ -1013,7 +1013,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 if (GameState.state != 11 && GameState.state != 16 || !this.itemBOwned) {
                     break;
                 }
-                this.hero.shrunk = true;
+                this.hero.slowed = true;
                 this.itemBOwned = false;
                 if (GameState.state == 16) {
                     this.menu.menuPaused = false;
@@ -1347,14 +1347,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 // Level 50, whose end is state 9, is the last: there is no next.
                                 if (this.currentLevel >= 50) return;
                                 // currentLevel must be raised before resetLevel, which lays out
-                                // whatever level it holds. hitCount refills to 4 only while
+                                // whatever level it holds. dashCount refills to 4 only while
                                 // itemDOwned is still set.
                                 ++this.currentLevel;
                                 this.resetLevel();
                                 if (this.itemDOwned) {
-                                    this.hero.hitCount = 4;
+                                    this.hero.dashCount = 4;
                                 } else {
-                                    this.hero.hitCount = 0;
+                                    this.hero.dashCount = 0;
                                 }
                                 GameState.state = 10;
                                 this.menu.slideSpeedX = 5f;
@@ -1820,8 +1820,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                     } else {
                                         this.totalBananas -= 10;
                                         this.itemDOwned = true;
-                                        // Buying item D also loads 4 hits at once.
-                                        this.hero.hitCount = 4;
+                                        // Buying item D also loads 4 dashes at once.
+                                        this.hero.dashCount = 4;
                                     }
                                     break;
                                 }

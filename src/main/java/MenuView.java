@@ -465,15 +465,15 @@ public final class MenuView {
 
     /**
      * One step of play: the hero, then the backgrounds, obstacles and bananas scrolled by
-     * scrollSpeed. An obstacle touched slams the hero down (state 7) unless item C's guard
-     * (prevJump) is on; a banana touched is taken. Past levelLength the hero runs off to the right
+     * scrollSpeed. An obstacle touched slams the hero down (state 7) unless item C guards him; a
+     * banana touched is taken. Past levelLength the hero runs off to the right
      * instead, and handleOffscreen finishes the level at the edge. The menu run has no end: what
      * leaves on the left is laid out again ahead.
      */
     private void step(Enemy[] obstacles, int obstacleCount, Sprite[] bananas, int collectibleCount) {
         GameCanvas c = this.canvas;
         Player2 hero = c.hero;
-        int powers = (hero.dashing ? 1 : 0) | (hero.sliding ? 2 : 0) | (hero.shrunk ? 4 : 0) | (hero.prevJump ? 8 : 0);
+        int powers = (hero.dashing ? 1 : 0) | (hero.sliding ? 2 : 0) | (hero.slowed ? 4 : 0) | (hero.guarded ? 8 : 0);
         if ((powers & ~this.powers) != 0) {
             c.playTrack(2);
         }
@@ -509,7 +509,7 @@ public final class MenuView {
             if (this.running && obstacle.x < -obstacle.width) {
                 this.layObstacle(obstacle, obstacle.x + RUN_LENGTH);
             }
-            if (!hero.prevJump && hit(obstacle.x, obstacle.y, obstacle.width / 2.0F, obstacle.height / 2.0F, heroX,
+            if (!hero.guarded && hit(obstacle.x, obstacle.y, obstacle.width / 2.0F, obstacle.height / 2.0F, heroX,
                     heroY, hero.hitWidth)) {
                 hero.slamming = true;
                 GameState.state = 7;
@@ -558,7 +558,7 @@ public final class MenuView {
             g.drawImage(c.transFrames[0], (int) hero.x - frame.getWidth() / 2, (int) hero.y, TOP_LEFT);
         }
         g.drawImage(this.scaled(frame, hero.sizeScale), (int) hero.x, (int) hero.y, TOP_LEFT);
-        if (hero.prevJump) {
+        if (hero.guarded) {
             g.setColor(255, 255, 255);
             g.drawArc((int) hero.x - 4, (int) hero.y - 4, frame.getWidth() + 8, frame.getHeight() + 8, 0, 360);
         }
@@ -579,7 +579,7 @@ public final class MenuView {
         }
         this.button(g, c.pauseButton, this.xAt(0.83F), this.yAt(0.87F), false, 0, -7);
         // Keys 4 to 7: dash, slide, slow and item C's guard, lit while there is one to use.
-        Image[] powerUps = {c.candyButtons[hero.hitCount > 0 ? 0 : 1], c.juiceButtons[c.itemAOwned ? 0 : 1],
+        Image[] powerUps = {c.candyButtons[hero.dashCount > 0 ? 0 : 1], c.juiceButtons[c.itemAOwned ? 0 : 1],
             c.cakeButtons[c.itemBOwned ? 0 : 1], c.ladduButtons[c.itemCOwned ? 0 : 1]};
         for (int i = 0; i < powerUps.length; i++) {
             this.button(g, powerUps[i], this.xAt(-0.3F + 0.35F * i), this.yAt(-0.87F), false, 0, Canvas.KEY_NUM4 + i);

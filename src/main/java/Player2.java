@@ -15,16 +15,16 @@ public final class Player2 {
     GameCanvas game;
     private float gravity = 2.0f;
     public boolean jumpingUp;
-    public boolean shrunk;
+    public boolean slowed;
     public boolean sliding;
     public boolean slamming;
     public boolean dashing;
-    public int hitCount;
+    public int dashCount;
     public float hitRadius;
     public float hitWidth;
     public float horizontalSpeed;
     public boolean onGround;
-    public boolean prevJump;
+    public boolean guarded;
     public boolean crouching;
     public boolean fallingDown;
     public int phase;
@@ -49,8 +49,8 @@ public final class Player2 {
         this.baseX = ox;
         this.jumpingUp = false;
         this.onGround = false;
-        this.prevJump = false;
-        this.shrunk = false;
+        this.guarded = false;
+        this.slowed = false;
         this.sliding = false;
         this.dashing = false;
         this.crouching = false;
@@ -58,11 +58,11 @@ public final class Player2 {
         this.dying = false;
         this.fallingDown = false;
         if (this.game.itemDOwned) {
-            // The player starts with 4 hits only when itemDOwned is set.
-            this.hitCount = 4;
+            // The player starts with 4 dashes only when itemDOwned is set.
+            this.dashCount = 4;
         } else {
             this.game.itemDOwned = false;
-            this.hitCount = 0;
+            this.dashCount = 0;
         }
         this.bananasTaken = 0;
         this.velocityY = 0.0f;
@@ -137,7 +137,7 @@ public final class Player2 {
             }
             // Only the normal branch restores sizeScale to 1 and resets scrollSpeed, which Sprite
             // and Enemy use to scroll. Sliding halves sizeScale and so hitWidth.
-            if (this.shrunk) {
+            if (this.slowed) {
                 this.hitWidth = this.game.playerFrames[0].getWidth() / 2;
                 this.hitRadius = this.game.playerFrames[0].getWidth();
             } else if (this.sliding) {

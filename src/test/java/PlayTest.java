@@ -98,26 +98,26 @@ public class PlayTest {
             Phone.key(key);
         }
         Phone.frames(1);
-        assertFalse(this.hero.dashing || this.hero.sliding || this.hero.shrunk || this.hero.prevJump);
+        assertFalse(this.hero.dashing || this.hero.sliding || this.hero.slowed || this.hero.guarded);
         assertEquals(20f, this.canvas.scrollSpeed, 0f);
 
         this.canvas.itemAOwned = true;
         this.canvas.itemBOwned = true;
         this.canvas.itemCOwned = true;
-        this.hero.hitCount = 4;
+        this.hero.dashCount = 4;
         Phone.key(52);
         assertTrue(this.hero.dashing);
-        assertEquals(3, this.hero.hitCount);
+        assertEquals(3, this.hero.dashCount);
         Phone.key(53);
         Phone.frames(1);
         assertEquals(0.5f, this.hero.sizeScale, 0f);
         // The slow power-up's button, the third one drawn at the bottom.
         Phone.tap(this.canvas.menu.xAt(0.4f), this.canvas.menu.yAt(-0.87f));
         Phone.frames(1);
-        assertTrue(this.hero.shrunk);
+        assertTrue(this.hero.slowed);
         assertEquals(10f, this.canvas.scrollSpeed, 0f);
         Phone.key(55);
-        assertTrue(this.hero.prevJump);
+        assertTrue(this.hero.guarded);
 
         // Item C's guard lets the hero through the bottom obstacle.
         this.flyAt(230, 80);

@@ -49,7 +49,7 @@ public class RunTest {
 
     @Test
     public void thePoolsComeBackAheadInsteadOfRunningOut() {
-        this.canvas.hero.prevJump = true;
+        this.canvas.hero.guarded = true;
         for (int i = 0; i < 300; i++) {
             if (this.canvas.hero.y + 20 > 160) {
                 this.canvas.keyPressed(this.canvas.getKeyCode(Canvas.UP));
