@@ -869,16 +869,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
         switch (keyCode) {
             // Key -7 steps back. From state 13 it returns to the screen recorded by the flag that
-            // was set on the way in: nextPressed goes to 8, retryPressed to 12, exitPressed to 6,
-            // and no flag to state 1.
+            // was set on the way in: fromLevelFailed goes to 8, fromLevelComplete to 12, fromPause
+            // to 6, and no flag to state 1.
             case -7: {
                 switch (GameState.state) {
                     case 13: {
-                        if (this.menu.nextPressed) {
+                        if (this.menu.fromLevelFailed) {
                             GameState.state = 8;
-                        } else if (this.menu.retryPressed) {
+                        } else if (this.menu.fromLevelComplete) {
                             GameState.state = 12;
-                        } else if (this.menu.exitPressed) {
+                        } else if (this.menu.fromPause) {
                             GameState.state = 6;
                         } else {
                             GameState.state = 1;
@@ -887,11 +887,11 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         break;
                     }
                     case 2: {
-                        // exitPressed is set when state 2 is opened from state 6, so back returns
+                        // fromPause is set when state 2 is opened from state 6, so back returns
                         // there. Otherwise the menu runs its back press for 0.225.
-                        if (this.menu.exitPressed) {
+                        if (this.menu.fromPause) {
                             GameState.state = 6;
-                            this.menu.exitPressed = false;
+                            this.menu.fromPause = false;
                             break;
                         }
                         this.menu.backPressed = true;
@@ -945,21 +945,21 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         break;
                     }
                     case 6: {
-                        this.menu.exitPressed = true;
+                        this.menu.fromPause = true;
                         this.menu.reset();
                         GameState.state = 13;
                         this.selection = 1;
                         break;
                     }
                     case 8: {
-                        this.menu.nextPressed = true;
+                        this.menu.fromLevelFailed = true;
                         this.menu.reset();
                         GameState.state = 13;
                         this.selection = 1;
                         break;
                     }
                     case 12: {
-                        this.menu.retryPressed = true;
+                        this.menu.fromLevelComplete = true;
                         this.menu.reset();
                         GameState.state = 13;
                         this.selection = 1;
@@ -1027,12 +1027,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
         }
 
-        // In state 13 every game action goes to handleLevelKey.
+        // In state 13 every game action goes to handleShopKey.
         switch (gameAction) {
             case DOWN: {
                 switch (GameState.state) {
                     case 13: {
-                        this.handleLevelKey(gameAction);
+                        this.handleShopKey(gameAction);
                         return;
                     }
                     case 2: {
@@ -1064,7 +1064,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case UP: {
                 switch (GameState.state) {
                     case 13: {
-                        this.handleLevelKey(gameAction);
+                        this.handleShopKey(gameAction);
                         return;
                     }
                     case 2: {
@@ -1110,7 +1110,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case LEFT: {
                 switch (GameState.state) {
                     case 13: {
-                        this.handleLevelKey(gameAction);
+                        this.handleShopKey(gameAction);
                         return;
                     }
                     case 4: {
@@ -1119,7 +1119,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         // page turn sets.
                         if (this.menu.worldSlideOffset <= 1) return;
                         this.menu.worldSlideOffset -= 10;
-                        this.menu.shopChanged = true;
+                        this.menu.leftPressed = true;
                         this.menu.pressTimer = 0.225f;
                         this.menu.dirty = false;
                         this.menu.needsRedraw = true;
@@ -1162,7 +1162,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case RIGHT: {
                 switch (GameState.state) {
                     case 13: {
-                        this.handleLevelKey(gameAction);
+                        this.handleShopKey(gameAction);
                         return;
                     }
                     case 5: {
@@ -1174,7 +1174,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     case 4: {
                         if (this.menu.worldSlideOffset >= 40) return;
                         this.menu.worldSlideOffset += 10;
-                        this.menu.increasePressed = true;
+                        this.menu.rightPressed = true;
                         this.menu.pressTimer = 0.225f;
                         this.menu.dirty = false;
                         this.menu.needsRedraw = true;
@@ -1209,7 +1209,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case FIRE: {
                 switch (GameState.state) {
                     case 13: {
-                        this.handleLevelKey(gameAction);
+                        this.handleShopKey(gameAction);
                         return;
                     }
                     case 2: {
@@ -1252,7 +1252,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     }
                     case 23: {
                         GameState.state = 13;
-                        if (this.menu.selectionLevel < 2) {
+                        if (this.menu.shopPage < 2) {
                             this.selection = 1;
                             return;
                         }
@@ -1311,9 +1311,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             // goes to state 1.
                             case 2: {
                                 GameState.state = 10;
-                                this.menu.retryPressed = false;
-                                this.menu.nextPressed = false;
-                                this.menu.exitPressed = false;
+                                this.menu.fromLevelComplete = false;
+                                this.menu.fromLevelFailed = false;
+                                this.menu.fromPause = false;
                                 // sfxEnabled decides between restarting the background loop and
                                 // stopping all music.
                                 if (GameState.sfxEnabled) {
@@ -1328,7 +1328,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 return;
                             }
                             case 3: {
-                                this.menu.exitPressed = true;
+                                this.menu.fromPause = true;
                                 GameState.state = 2;
                                 return;
                             }
@@ -1360,9 +1360,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 this.menu.slideSpeedX = 5f;
                                 this.menu.slideSpeedY = 5f;
                                 this.menu.slideSpeedZ = 5f;
-                                this.menu.retryPressed = false;
-                                this.menu.nextPressed = false;
-                                this.menu.exitPressed = false;
+                                this.menu.fromLevelComplete = false;
+                                this.menu.fromLevelFailed = false;
+                                this.menu.fromPause = false;
                                 return;
                             }
                             case 1: {
@@ -1375,9 +1375,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 this.menu.slideSpeedX = 5f;
                                 this.menu.slideSpeedY = 5f;
                                 this.menu.slideSpeedZ = 5f;
-                                this.menu.retryPressed = false;
-                                this.menu.nextPressed = false;
-                                this.menu.exitPressed = false;
+                                this.menu.fromLevelComplete = false;
+                                this.menu.fromLevelFailed = false;
+                                this.menu.fromPause = false;
                                 return;
                             }
                         }
@@ -1651,19 +1651,19 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     /**
      * Handles navigation and purchases on the shop screen.
      */
-    private void handleLevelKey(int gameAction) {
+    private void handleShopKey(int gameAction) {
         int bananas = this.totalBananas;
         switch (gameAction) {
             case DOWN: {
                 // On page 2 and above, up and down are ignored.
-                if (this.menu.selectionLevel >= 2) return;
+                if (this.menu.shopPage >= 2) return;
                 ++this.selection;
                 // Moving down past item 3 falls through to the reset to 1 at the end.
                 if (this.selection > 3) break;
                 return;
             }
             case UP: {
-                if (this.menu.selectionLevel >= 2) return;
+                if (this.menu.shopPage >= 2) return;
                 --this.selection;
                 if (this.selection <= 0) {
                     this.selection = 3;
@@ -1672,13 +1672,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 return;
             }
             case LEFT: {
-                if (this.menu.selectionLevel <= 0) return;
-                this.menu.selectionLevel--;
-                this.menu.shopChanged = true;
+                if (this.menu.shopPage <= 0) return;
+                this.menu.shopPage--;
+                this.menu.leftPressed = true;
                 this.menu.pressTimer = 0.225f;
                 this.menu.dirty = false;
                 this.menu.bananaFlag = true;
-                if (this.menu.selectionLevel <= 1) {
+                if (this.menu.shopPage <= 1) {
                     this.selection = 1;
                     return;
                 }
@@ -1686,13 +1686,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 return;
             }
             case RIGHT: {
-                if (this.menu.selectionLevel > 0) return;
-                ++this.menu.selectionLevel;
-                this.menu.increasePressed = true;
+                if (this.menu.shopPage > 0) return;
+                ++this.menu.shopPage;
+                this.menu.rightPressed = true;
                 this.menu.pressTimer = 0.225f;
                 this.menu.dirty = false;
                 this.menu.bananaFlag = true;
-                if (this.menu.selectionLevel <= 1) {
+                if (this.menu.shopPage <= 1) {
                     this.selection = 1;
                     return;
                 }
@@ -1700,7 +1700,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 return;
             }
             case FIRE: {
-                switch (this.menu.selectionLevel) {
+                switch (this.menu.shopPage) {
                     case 1: {
                         switch (this.selection) {
                             case 3: {
@@ -1832,7 +1832,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     }
                 }
 
-                if (this.menu.selectionLevel == 2) {
+                if (this.menu.shopPage == 2) {
                     this.selection = 2;
                     return;
                 }

@@ -29,7 +29,7 @@ public final class MenuView {
     private static final int CENTER = Graphics.HCENTER | Graphics.VCENTER;
     private static final int TOP_LEFT = Graphics.TOP | Graphics.LEFT;
     /**
-     * Shop prices by page and item, as GameCanvas.handleLevelKey charges them.
+     * Shop prices by page and item, as GameCanvas.handleShopKey charges them.
      */
     private static final int[][] PRICES = {{10, 10, 25}, {50, 10, 100}};
 
@@ -38,11 +38,11 @@ public final class MenuView {
     public boolean backPressed;
     public boolean helpPressed;
     public boolean settingPressed;
-    public boolean nextPressed;
-    public boolean retryPressed;
-    public boolean exitPressed;
-    public boolean shopChanged;
-    public boolean increasePressed;
+    public boolean fromLevelFailed;
+    public boolean fromLevelComplete;
+    public boolean fromPause;
+    public boolean leftPressed;
+    public boolean rightPressed;
     public boolean dirty;
     public boolean needsRedraw;
     public boolean bananaFlag;
@@ -56,7 +56,7 @@ public final class MenuView {
     /**
      * The shop page, 0 or 1.
      */
-    public int selectionLevel;
+    public int shopPage;
     public int bananaCount;
 
     /**
@@ -211,20 +211,20 @@ public final class MenuView {
     }
 
     /**
-     * Clears the press flags, the scales, the shop page and any flash. nextPressed, retryPressed
-     * and exitPressed stay: the shop reads them to go back. worldSlideOffset stays because
-     * worldIndex follows it.
+     * Clears the press flags, the scales, the shop page and any flash. fromLevelFailed,
+     * fromLevelComplete and fromPause stay: the shop reads them to go back. worldSlideOffset stays
+     * because worldIndex follows it.
      */
     public final void reset() {
         this.backPressed = false;
         this.helpPressed = false;
         this.settingPressed = false;
-        this.shopChanged = false;
-        this.increasePressed = false;
+        this.leftPressed = false;
+        this.rightPressed = false;
         this.pressTimer = 0.0F;
         this.scaleItem1 = 1.0F;
         this.scaleItem2 = 1.0F;
-        this.selectionLevel = 0;
+        this.shopPage = 0;
         this.flashTimer = 0.0F;
     }
 
@@ -310,8 +310,8 @@ public final class MenuView {
         this.backPressed = false;
         this.helpPressed = false;
         this.settingPressed = false;
-        this.shopChanged = false;
-        this.increasePressed = false;
+        this.leftPressed = false;
+        this.rightPressed = false;
     }
 
     /**
@@ -432,10 +432,10 @@ public final class MenuView {
             c.cakeButtons[c.itemBOwned ? 0 : 1]}, {c.ladduButtons[c.itemCOwned ? 0 : 1], null, null}};
         for (int item = 0; item < 3; item++) {
             int y = this.yAt(0.4F - 0.4F * item);
-            int price = PRICES[this.selectionLevel][item];
+            int price = PRICES[this.shopPage][item];
             this.button(g, c.shopItemFrames[item], this.xAt(-0.3F), y, c.selection == item + 1, item + 1, this.fire());
-            if (icons[this.selectionLevel][item] != null) {
-                g.drawImage(icons[this.selectionLevel][item], this.xAt(-0.3F), y, CENTER);
+            if (icons[this.shopPage][item] != null) {
+                g.drawImage(icons[this.shopPage][item], this.xAt(-0.3F), y, CENTER);
             }
             g.drawImage(c.bananaPointButtons[c.totalBananas >= price ? 0 : 1], this.xAt(0.45F), y, CENTER);
             this.number(g, price, this.xAt(0.45F), y);
@@ -651,13 +651,13 @@ public final class MenuView {
     }
 
     /**
-     * The left arrow lights while shopChanged runs, the right one while increasePressed runs.
+     * The left arrow lights while leftPressed runs, the right one while rightPressed runs.
      */
     private void paintArrows(Graphics g) {
         Image[] arrows = this.canvas.arrowButtons;
-        this.button(g, arrows[1], this.xAt(-0.82F), this.yAt(0.1F), this.shopChanged, 0,
+        this.button(g, arrows[1], this.xAt(-0.82F), this.yAt(0.1F), this.leftPressed, 0,
                 this.canvas.getKeyCode(Canvas.LEFT));
-        this.button(g, arrows[0], this.xAt(0.82F), this.yAt(0.1F), this.increasePressed, 0,
+        this.button(g, arrows[0], this.xAt(0.82F), this.yAt(0.1F), this.rightPressed, 0,
                 this.canvas.getKeyCode(Canvas.RIGHT));
     }
 

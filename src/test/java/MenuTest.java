@@ -155,12 +155,12 @@ public class MenuTest {
         Phone.key(-6);
         assertEquals(13, GameState.state);
         Phone.action(Canvas.RIGHT);
-        assertEquals(1, this.menu.selectionLevel);
+        assertEquals(1, this.menu.shopPage);
         Phone.frames(1);
         Phone.tap(this.menu.xAt(-0.75f), this.menu.yAt(-0.85f));
         assertEquals(12, GameState.state);
 
-        this.menu.retryPressed = false;
+        this.menu.fromLevelComplete = false;
         GameState.state = 4;
         Phone.key(-6);
         Phone.key(-7);
