@@ -148,7 +148,7 @@ public final class MenuView {
                 this.paintScene(g, true);
                 break;
             case 7:
-                this.canvas.hero.duck();
+                this.canvas.hero.fall();
                 // The menu run ends in its own screen, never in the level's.
                 if (GameState.state == 8 && this.running) {
                     GameState.state = 22;

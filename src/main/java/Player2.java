@@ -233,7 +233,7 @@ public final class Player2 {
      * ducking is set on every call. A slam drops 2 × defaultScrollSpeed per call, and reaching the
      * bottom plays track 3 and sets state 8.
      */
-    public final void duck() {
+    public final void fall() {
         this.ducking = 1;
         if (this.slamming) {
             this.y += this.game.defaultScrollSpeed * 2.0f;
