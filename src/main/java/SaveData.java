@@ -128,8 +128,9 @@ public final class SaveData {
     }
 
     /**
-     * Each int becomes its own 4-byte record, so values[i] lands at record id i+1 because ids start at
-     * 1. The reset keeps each record to one int. A second call appends after the existing records.
+     * Each int becomes its own 4-byte record, so values[i] lands at record id i+1 because ids start
+     * at 1. The reset keeps each record to one int. A second call appends after the existing
+     * records.
      */
     public final void addScores(int[] values) {
         try {
